@@ -28,6 +28,9 @@ public class DeviceLanUDPScanner {
 	private static String searchCMD = "NVDEVSEARCH^100";
 
 	private static Integer nSearchCount = 0;
+	/** Where searches are sent: the LAN broadcast address and the cameras' search port. */
+	public static String strSearchTarget = "255.255.255.255";
+	public static int nSearchTargetPort = 10008;
 
 	private int nNetType = NET_TYPE_STATION;
 	private byte[] buffer = new byte[MAX_DATA_PACKET_LENGTH];
@@ -188,7 +191,7 @@ public class DeviceLanUDPScanner {
 		boolean result = false;
 		try {
 			stationUDPBroadcastSocket = new DatagramSocket(10008);
-			stationServerAddress = InetAddress.getByName("255.255.255.255");
+			stationServerAddress = InetAddress.getByName(strSearchTarget);
 		} catch (SocketException e) {
 			try {
 				if (null != stationUDPBroadcastSocket) {
@@ -375,8 +378,8 @@ public class DeviceLanUDPScanner {
 				byte[] data = searchCMD.getBytes();
 				dataPacket.setData(data);
 				dataPacket.setLength(data.length);
-				dataPacket.setPort(10008);
-				addr = InetAddress.getByName("255.255.255.255");
+				dataPacket.setPort(nSearchTargetPort);
+				addr = InetAddress.getByName(strSearchTarget);
 				dataPacket.setAddress(addr);
 			} catch (UnknownHostException e) {
 				return;

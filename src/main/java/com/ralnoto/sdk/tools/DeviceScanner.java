@@ -1,0 +1,40 @@
+package com.ralnoto.sdk.tools;
+
+import com.ralnoto.sdk.custom.DeviceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * One LAN search at a time over DeviceLanUDPScanner: it searches for a second, stops, and waits
+ * until the scanner's threads have let go of their sockets, so that the next search can bind
+ * them again.
+ */
+public class DeviceScanner {
+	private static final Object lock = new Object();
+	private static final int SEARCH_MILLIS = 1000;
+	private static final int RELEASE_MILLIS = 400;
+
+	public static ArrayList<DeviceInfo> getDeviceListFromLan() {
+		synchronized (lock) {
+			DeviceLanUDPScanner.startSearchingDevices();
+			sleep(SEARCH_MILLIS);
+			ArrayList<DeviceInfo> list = DeviceLanUDPScanner.getDevicesList();
+			DeviceLanUDPScanner.stopSearchingDevices();
+			sleep(RELEASE_MILLIS);
+			return list;
+		}
+	}
+
+	/** Ends the search that is running, if any. */
+	public static void reset() {
+		DeviceLanUDPScanner.getScanner();
+		DeviceLanUDPScanner.reset();
+	}
+
+	private static void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+	}
+}
