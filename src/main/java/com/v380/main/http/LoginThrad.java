@@ -9,7 +9,7 @@ import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelperEX;
 import com.v380.BaseApplication;
 import com.v380.comm.BindDeviceInfo;
-import com.v380.main.impl.FristImpl;
+import com.v380.db.DBHelpeModel;
 import com.v380.main.model.DeviceInfoVO;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public class LoginThrad extends Thread {
 				Thread.sleep(500);
 
 				// The device list is reloaded every cycle, so added or removed devices are picked
-				// up.
-				List<DeviceInfoVO> deviceInfoVOs = new FristImpl(context).getDeviceList(null);
+				// up. It is read from the database directly: a FristImpl would need a Looper here.
+				List<DeviceInfoVO> deviceInfoVOs = new DBHelpeModel(context).getDeviceList(null);
 
 				for (DeviceInfoVO deviceInfoVO : deviceInfoVOs) {
 					DeviceInfo info = new BindDeviceInfo(context).getDeviceInfo(deviceInfoVO.getDevID(), deviceInfoVO.getDevpwd(),
