@@ -3,11 +3,13 @@ package com.v380;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnoto.SGSmartCam.R;
 
+import com.ralnoto.db.DatabaseManager;
+import com.ralnoto.sdk.custom.DeviceInfo;
 import com.ralnoto.sdk.tools.DeviceLanUDPScanner;
 import com.ralnoto.sdk.tools.Functions;
 import com.v380.comm.IPSharedPreferencesUtil;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -92,15 +97,79 @@ public abstract class AppTestBase {
 		vo.setDevName(user);
 		vo.setDevpwd(password);
 		new DBHelpeModel(RuntimeEnvironment.getApplication()).insertDeviceVOByDeviceNo(vo);
+		DatabaseManager.InitDataBase(RuntimeEnvironment.getApplication());
+		DatabaseManager.AddServerInfo(new DeviceInfo(0, id, "" + id, "127.0.0.1", 8800, user, password, "", "", 1));
 		new IPSharedPreferencesUtil(RuntimeEnvironment.getApplication()).addAttribute("" + id, "127.0.0.1");
 	}
+
+	protected ActivityController<NewMenuActivity2> mainController;
 
 	/** The launcher's start: the splash, then the main screen it opens. */
 	protected NewMenuActivity2 launchApp() {
 		StartActivity_ splash = Robolectric.buildActivity(StartActivity_.class).setup().get();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(splash)) != null, 8000);
-		return launch(next[0]);
+		mainController = Robolectric.buildActivity(NewMenuActivity2.class, next[0]).setup();
+		return mainController.get();
+	}
+
+	/** The main screen comes to the front again, as after a screen it started ends. */
+	protected void backToMain() {
+		mainController.pause().resume();
+		waitFor(() -> true, 100);
+	}
+
+	/** The device list's row of a device. */
+	protected static View row(Activity main, String devID) {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 4000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView id = list.getChildAt(i).findViewById(R.id.deviceid);
+			if (id != null && id.getText().toString().equals("ID:" + devID)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row for " + devID);
+	}
+
+	/** Presses the button with this text in the dialog on top. */
+	protected static void clickDialogButton(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View button = findByText(dialog.getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new AssertionError("no button " + text);
+		}
+		button.performClick();
+		waitFor(() -> true, 50);
+	}
+
+	private static View findByText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findByText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger drawn across the dots (0 to 8, row by row) of a pattern view. */
+	protected static void drawPattern(View pattern, int... dots) {
+		pattern.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		pattern.layout(0, 0, 300, 300);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < dots.length; i++) {
+			float x = (dots[i] % 3 + 0.5f) * 100, y = (dots[i] / 3 + 0.5f) * 100;
+			pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> true, 50);
 	}
 
 	/** How many devices the device list shows. */

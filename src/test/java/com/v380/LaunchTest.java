@@ -1,13 +1,16 @@
 package com.v380;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnoto.SGSmartCam.R;
+import com.v380.main.http.LoginThrad;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,20 @@ public class LaunchTest extends AppTestBase {
 		}
 		waitFor(() -> deviceCount(main) == 1, 3000);
 		assertEquals(View.GONE, main.findViewById(R.id.addMenuDiv).getVisibility());
+	}
+
+	@Test
+	public void backAsksBeforeClosingAndConfirmStopsTheLoginThread() {
+		NewMenuActivity2 main = launchApp();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		LoginThrad thread = BaseApplication.loginThreads.get(0);
+		clickDialogButton("Cancel");
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		clickDialogButton("OK");
+		assertTrue(main.isFinishing());
+		assertFalse(thread.getIsLogin());
+		assertTrue(BaseApplication.loginThreads.isEmpty());
 	}
 }
