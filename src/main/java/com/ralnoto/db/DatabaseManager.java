@@ -23,6 +23,9 @@ public class DatabaseManager {
 	/** Opens the table of this application; a new application (a new process) opens its own. */
 	public static synchronized void InitDataBase(Context context) {
 		if (db == null || appContext != context.getApplicationContext()) {
+			if (db != null) {
+				db.close();
+			}
 			appContext = context.getApplicationContext();
 			db = new SQLiteOpenHelper(appContext, DB_NAME, null, 1) {
 				@Override

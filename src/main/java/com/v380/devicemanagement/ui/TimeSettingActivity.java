@@ -108,8 +108,9 @@ public class TimeSettingActivity extends BaseActivity {
 					if ("+0".equals(nTimeZoneIndex)) {
 						nTimeZoneIndex = "＋0";
 					}
-					// zones[0] is the list position and zones[1] is the text that is shown.
-					String[] zones = TimeZoneComm.getZoonByName(items, nTimeZoneIndex);
+					// zones[0] is the list position and zones[1] is the text that is shown. The
+					// closing bracket keeps "-1" from matching "(GMT -12)" first.
+					String[] zones = TimeZoneComm.getZoonByName(items, nTimeZoneIndex + ")");
 					if (zones != null) {
 						timeZoneStr.setText(zones[1]);
 						yourChoice = Integer.parseInt(zones[0]);
