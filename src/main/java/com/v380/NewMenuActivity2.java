@@ -38,6 +38,7 @@ import com.v380.main.ui.SecondFragment;
 import com.v380.main.ui.SettingFragment_;
 import com.v380.main.ui.ThirdFragment_;
 import com.v380.modle.MenuVO;
+import com.v380.v380.AlarmNoticeSettingActivity;
 import com.v380.v380.LocalDefines;
 
 import java.util.ArrayList;
@@ -330,6 +331,8 @@ public class NewMenuActivity2 extends FragmentActivity implements
 		boolean isDeviceMessageReceive = sharedPreferences.getBoolean(
 				LocalDefines.DEVICE_MESSAGE_RECEIVE, false);
 
+		// The notice switches saved on the notice settings screen go with the registration.
+		AlarmNoticeSettingActivity.loadNoticeSetting(cloudPushContext);
 		// 注册一次手机对象到服务器
 		if (!isDeviceMessageReceive && nRegistCount < 3) {
 			nRegistCount++;

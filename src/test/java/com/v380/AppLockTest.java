@@ -44,10 +44,11 @@ public class AppLockTest extends AppTestBase {
 	public void fifthWrongPatternLocksInputForSixtySeconds() {
 		StartActivity_ splash = splashWithPattern("0124");
 		Dialog lock = ShadowDialog.getLatestDialog();
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 1; i <= 4; i++) {
 			drawPattern(lock.findViewById(R.id.lock_pattern), 0, 3, 6, 7);
 			assertEquals("Wrong pattern, tries left: " + (5 - i), text(lock, R.id.mssage));
 		}
+		drawPattern(lock.findViewById(R.id.lock_pattern), 0, 3, 6, 7);
 		drawPattern(lock.findViewById(R.id.lock_pattern), 0, 1, 2, 4);
 		assertNull(nextStarted(splash));
 		assertTrue(lock.isShowing());

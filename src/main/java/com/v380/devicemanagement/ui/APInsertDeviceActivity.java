@@ -254,8 +254,9 @@ public class APInsertDeviceActivity extends BaseActivity {
 					.trim(), wifiPassword2.getText().toString().trim());
 			// Each attempt restarts the countdown from overTime.
 			sumTime = overTime;
-			// startTime is called first because getWifiDeviceInfo polls only while the flag that
-			// startTime sets is true.
+			// getWifiDeviceInfo polls only while the flag is true. Both run on background threads
+			// at once, so the flag is set here, before either starts.
+			startTimeBoolean = true;
 			startTime();
 			getWifiDeviceInfo();
 
@@ -275,7 +276,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 	void getWifiDeviceInfo() {
 
 		// Polls once per second only while startTimeBoolean is true. Timeout, stopWifi, the back
-		// key, onDestroy or a successful setup clears it. startTime sets it on another thread.
+		// key, onDestroy or a successful setup clears it. nextWifi sets it before the poll starts.
 		if (startTimeBoolean)
 			while (startTimeBoolean) {
 

@@ -58,7 +58,7 @@ public class UpdateDeviceInfoActivity extends BaseActivity {
 			showLongToast(R.string.Please_enter_username);
 		} else if (setNewPwd) {
 			if (pwd.length() == 0) {
-				showLongToast(R.string.passwordHint);
+				showLongToast(R.string.enter_new_password);
 				return;
 			}
 			showDialogForAcrivity(progressbarll, getString(R.string.str_saving));
