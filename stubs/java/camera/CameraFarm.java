@@ -126,6 +126,11 @@ public class CameraFarm {
 		while (running) {
 			try {
 				final Socket socket = server.accept();
+				if (!running) {
+					// closing a listening socket takes effect once accept returns
+					socket.close();
+					return;
+				}
 				daemon(new Runnable() {
 					public void run() {
 						serve(socket);

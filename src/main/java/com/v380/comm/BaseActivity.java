@@ -28,24 +28,24 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 	private static final Pattern IP_PATTERN = Pattern
 			.compile("^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
 
-	public void showLongToast(final String msg) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_LONG).show();
-			}
-		});
+	public void showLongToast(String msg) {
+		toast(msg, Toast.LENGTH_LONG);
 	}
 
 	public void showLongToast(int msgId) {
 		showLongToast(getString(msgId));
 	}
 
-	public void showShortToast(final String msg) {
+	public void showShortToast(String msg) {
+		toast(msg, Toast.LENGTH_SHORT);
+	}
+
+	/** Shown on the UI thread, so background work may call it too. */
+	private void toast(final String msg, final int duration) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(BaseActivity.this, msg, duration).show();
 			}
 		});
 	}
