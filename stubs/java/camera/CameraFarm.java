@@ -56,7 +56,7 @@ public class CameraFarm {
 		public final List<String> alarmMessages = Collections.synchronizedList(new ArrayList<String>());
 		/** Networks the camera sees, as ssid|protectDesc|flags. */
 		public final List<String> wifiList = Collections.synchronizedList(new ArrayList<String>());
-		/** Frames a live stream sends; each is a YUV420P picture whose grey level says its number. */
+		/** Frames a live stream sends: YUV420P grey stripes that move a little with each frame. */
 		public volatile int frameWidth = 64, frameHeight = 48, framesSent = 0;
 
 		public Camera(int id) {
@@ -346,7 +346,11 @@ public class CameraFarm {
 		int w = c.frameWidth, h = c.frameHeight;
 		for (int i = 0; i < frames && running; i++) {
 			byte[] frame = new byte[w * h * 3 / 2];
-			java.util.Arrays.fill(frame, 0, w * h, (byte) (40 + i * 10 % 200));
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					frame[y * w + x] = (byte) (x * 4 + y * 2 + i * 8);
+				}
+			}
 			java.util.Arrays.fill(frame, w * h, frame.length, (byte) 128);
 			out.write(("FRAME^" + w + "^" + h + "^" + System.currentTimeMillis() + "^" + frame.length + "\n")
 					.getBytes(StandardCharsets.UTF_8));
