@@ -54,7 +54,10 @@ public class CameraLoginTest extends AppTestBase {
 		saveDevice(60001, "admin", "pw");
 		CameraFarm.Camera camera = farm.add(60001, "pw");
 		NewMenuActivity2 main = launchApp();
-		waitFor(() -> deviceCount(main) == 1 && "FALSE".equals(row(main, "60001").findViewById(R.id.isAlarmOn).getTag()), 5000);
+		// the list has asked the LAN and the cloud before the bell is tapped
+		waitFor(() -> deviceCount(main) == 1 && "LAN online".equals(
+				((TextView) row(main, "60001").findViewById(R.id.stuteName)).getText().toString()), 8000);
+		assertEquals("FALSE", row(main, "60001").findViewById(R.id.isAlarmOn).getTag());
 		row(main, "60001").findViewById(R.id.isAlarmOn).performClick();
 		waitFor(() -> "Alarm on".equals(lastToast()), 5000);
 		assertEquals(1, camera.alarm[8]);
