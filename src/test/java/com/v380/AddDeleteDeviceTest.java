@@ -40,6 +40,7 @@ public class AddDeleteDeviceTest extends AppTestBase {
 	@Test
 	public void addByIdChecksTheFieldsThenSavesAndLists() {
 		saveDevice(30001, "admin", "pw");
+		reachableHere(30002);
 		NewMenuActivity2 main = launchApp();
 		main.findViewById(R.id.insertDrvice).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.insertDeviceDialogLL2).performClick();

@@ -99,6 +99,11 @@ public abstract class AppTestBase {
 		new DBHelpeModel(RuntimeEnvironment.getApplication()).insertDeviceVOByDeviceNo(vo);
 		DatabaseManager.InitDataBase(RuntimeEnvironment.getApplication());
 		DatabaseManager.AddServerInfo(new DeviceInfo(0, id, "" + id, "127.0.0.1", 8800, user, password, "", "", 1));
+		reachableHere(id);
+	}
+
+	/** The camera's address, as a LAN scan would store it, for a camera added without one. */
+	protected static void reachableHere(int id) {
 		new IPSharedPreferencesUtil(RuntimeEnvironment.getApplication()).addAttribute("" + id, "127.0.0.1");
 	}
 

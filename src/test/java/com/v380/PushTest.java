@@ -27,6 +27,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void launchRegistersThePhoneAndItsCamerasAndAnAddSendsTheNewList() {
 		saveDevice(95001, "admin", "pw");
+		reachableHere(95002);
 		NewMenuActivity2 main = launchApp();
 		String token = XGPushConfig.getToken(main);
 		assertEquals(40, token.length());
