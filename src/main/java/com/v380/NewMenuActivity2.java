@@ -190,6 +190,7 @@ public class NewMenuActivity2 extends FragmentActivity implements
 	private void startFirstFrament() {
 		insertDrvice.setVisibility(View.VISIBLE);
 		album.setVisibility(View.VISIBLE);
+		findViewById(R.id.head_right_labels).setVisibility(View.VISIBLE);
 		head_title.setText(getString(R.string.btn_serverList));
 		homeBaseFragment = new FristFragment_();
 		getSupportFragmentManager().beginTransaction()
@@ -201,6 +202,7 @@ public class NewMenuActivity2 extends FragmentActivity implements
 		// them again, because onClick casts homeBaseFragment to FristFragment_.
 		insertDrvice.setVisibility(View.INVISIBLE);
 		album.setVisibility(View.INVISIBLE);
+		findViewById(R.id.head_right_labels).setVisibility(View.INVISIBLE);
 		findViewById(R.id.head_head_ll).setVisibility(View.VISIBLE);
 		bor.setVisibility(View.GONE);
 		if (index == 0) {

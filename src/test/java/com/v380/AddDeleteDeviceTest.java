@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,7 +57,13 @@ public class AddDeleteDeviceTest extends AppTestBase {
 		fill(add, "30001", "admin", "");
 		assertEquals("This device is already in the list", lastToast());
 		assertEquals(1, savedCount());
-		fill(add, "30002", "admin", "pw2");
+		// the ID field takes digits only: typed letters never reach the number parse
+		EditText id = add.findViewById(R.id.deviceNo);
+		id.setText("");
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("300a02".toCharArray())) {
+			id.dispatchKeyEvent(key);
+		}
+		fill(add, id.getText().toString(), "admin", "pw2");
 		assertEquals("Device added", lastToast());
 		assertTrue(add.isFinishing());
 		assertEquals("pw2", DatabaseManager.GetServerInfo(30002).getStrPassword());

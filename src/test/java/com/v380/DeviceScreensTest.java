@@ -80,8 +80,9 @@ public class DeviceScreensTest extends AppTestBase {
 	public void alarmMessagesNewestFirstOrAnEmptyNotice() {
 		saveDevice(90003, "admin", "pw");
 		CameraFarm.Camera camera = farm.add(90003, "pw");
-		camera.alarmMessages.add("1765000000000|1");
-		camera.alarmMessages.add("1764000000000|2");
+		camera.alarmMessages.add("1766000000000|3");
+		camera.alarmMessages.add("1767000000000|1");
+		camera.alarmMessages.add("1765500000000|2");
 		NewMenuActivity2 main = launchApp();
 		waitFor(() -> deviceCount(main) == 1, 3000);
 		row(main, "90003").findViewById(R.id.alarmpic).performClick();
@@ -90,8 +91,10 @@ public class DeviceScreensTest extends AppTestBase {
 		assertTrue(messages instanceof NVAlarmMsgListViewActivity);
 		ListView list = messages.findViewById(R.id.msgList);
 		waitFor(() -> list.getAdapter() != null, 5000);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("1765000000000  alarm type 1", list.getAdapter().getItem(0));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("2025-12-29 09:20:00  alarm type 1", list.getAdapter().getItem(0));
+		assertEquals("2025-12-17 19:33:20  alarm type 3", list.getAdapter().getItem(1));
+		assertEquals("2025-12-12 00:40:00  alarm type 2", list.getAdapter().getItem(2));
 		assertEquals(View.GONE, messages.findViewById(R.id.emptyNotice).getVisibility());
 		camera.alarmMessages.clear();
 		Activity none = launch(intent);

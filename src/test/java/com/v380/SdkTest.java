@@ -10,6 +10,8 @@ import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelperEX;
 import com.ralnoto.sdk.objects.LanSearchReault;
 import com.ralnoto.sdk.setting.DeviceDateTimeSettingEX;
+import com.ralnoto.sdk.tools.DeviceLanUDPScanner;
+import com.ralnoto.sdk.tools.DeviceScanner;
 import com.ralnoto.sdk.tools.Functions;
 
 import org.junit.Test;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest extends AppTestBase {
@@ -36,6 +40,18 @@ public class SdkTest extends AppTestBase {
 		assertTrue(handle.isMRMode());
 		assertFalse(handle.isbInLan());
 		assertEquals(-5, DeviceDateTimeSettingEX.getDateTime(away, handle).getnTimeZoneIndex());
+	}
+
+	@Test
+	public void aResetFromAnotherThreadLetsTheRunningSearchEnd() throws Exception {
+		farm.add(11004, "pw");
+		farm.add(11005, "pw");
+		FutureTask<ArrayList<DeviceInfo>> search = new FutureTask<ArrayList<DeviceInfo>>(DeviceScanner::getDeviceListFromLan);
+		new Thread(search).start();
+		waitFor(() -> DeviceLanUDPScanner.checkSearchList() >= 0, 3000);
+		DeviceScanner.reset();
+		assertTrue(search.isDone());
+		assertEquals(2, search.get().size());
 	}
 
 	@Test

@@ -14,11 +14,17 @@ import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelperEX;
 import com.ralnoto.sdk.tools.CameraLink;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
- * A camera's alarm messages (ALARMMSG), newest first, for the camera the extras name.
+ * A camera's alarm messages (ALARMMSG), newest first, for the camera the extras name. Times are
+ * shown as the player shows its time text: yyyy-MM-dd HH:mm:ss in GMT.
  */
 public class NVAlarmMsgListViewActivity extends Activity {
 	private TextView emptyNotice;
@@ -48,10 +54,22 @@ public class NVAlarmMsgListViewActivity extends Activity {
 			public void run() {
 				LoginHandle handle = LoginHelperEX.getDeviceParamEX(info, 0);
 				String[] f = CameraLink.call(info, handle, "ALARMMSG", since);
-				final List<String> messages = new ArrayList<String>();
+				List<String[]> found = new ArrayList<String[]>();
 				for (int i = 1; CameraLink.code(f) == 256 && i < f.length; i++) {
-					String[] parts = f[i].split("\\|", -1);
-					messages.add(parts[0] + "  " + getString(R.string.alarm_type) + (parts.length > 1 ? parts[1] : ""));
+					found.add(f[i].split("\\|", -1));
+				}
+				Collections.sort(found, new Comparator<String[]>() {
+					@Override
+					public int compare(String[] a, String[] b) {
+						return Long.compare(Long.parseLong(b[0]), Long.parseLong(a[0]));
+					}
+				});
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+				final List<String> messages = new ArrayList<String>();
+				for (String[] parts : found) {
+					messages.add(sdf.format(new Date(Long.parseLong(parts[0]))) + "  " + getString(R.string.alarm_type)
+							+ (parts.length > 1 ? parts[1] : ""));
 				}
 				runOnUiThread(new Runnable() {
 					@Override

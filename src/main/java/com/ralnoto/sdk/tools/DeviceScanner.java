@@ -25,10 +25,12 @@ public class DeviceScanner {
 		}
 	}
 
-	/** Ends the search that is running, if any. */
+	/** Ends the caller's own search: it waits for the lock, so a search that another thread runs ends first. */
 	public static void reset() {
-		DeviceLanUDPScanner.getScanner();
-		DeviceLanUDPScanner.reset();
+		synchronized (lock) {
+			DeviceLanUDPScanner.getScanner();
+			DeviceLanUDPScanner.reset();
+		}
 	}
 
 	private static void sleep(int millis) {

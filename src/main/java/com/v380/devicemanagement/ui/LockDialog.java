@@ -124,6 +124,7 @@ public class LockDialog extends Dialog implements LockPatternView.OnPatternListe
 			head_title.setText(context.getString(R.string.OffPassword));
 			head_left.setVisibility(View.VISIBLE);
 		}
+		findViewById(R.id.head_left_label).setVisibility(head_left.getVisibility());
 		String startTimeCountStr = sp.getAttribute(SharedPreferencesUtil.STARTTIMECOUNT);
 		// An empty value skips the resume. Any other value must be numeric, or parseInt throws.
 		if (!startTimeCountStr.equals("")) {
