@@ -65,10 +65,9 @@ public class LanSearchTest extends AppTestBase {
 		farm.add(40003, "").online = false;
 		farm.cameras.get(40003).configured = false;
 		NewMenuActivity2 main = launchApp();
-		// the cloud's answers come last, after the LAN search
-		waitFor(() -> status(main, "40002").equals("WAN online"), 8000);
+		// the cloud's answers come last, after the LAN search, one camera after another
+		waitFor(() -> status(main, "40002").equals("WAN online") && status(main, "40003").equals("Offline"), 8000);
 		assertEquals("LAN online", status(main, "40001"));
-		assertEquals("Offline", status(main, "40003"));
 		assertEquals("Name: Garden", ((TextView) row(main, "40002").findViewById(R.id.deviceName)).getText().toString());
 		assertEquals("ID: 40001", ((TextView) row(main, "40001").findViewById(R.id.deviceName)).getText().toString());
 		assertEquals("TRUE", row(main, "40001").findViewById(R.id.isAlarmOn).getTag());
