@@ -67,6 +67,13 @@ public class AddByQrAndWifiTest extends AppTestBase {
 		showToScanner("QRRESULT^111^80001");
 		scan(add);
 		assertEquals("80001", ((EditText) add.findViewById(R.id.deviceNo)).getText().toString());
+		// a camera's code with letters in its ID is refused when added, before anything is saved
+		showToScanner("QRRESULT^111^80a01");
+		scan(add);
+		((EditText) add.findViewById(R.id.userName)).setText("admin");
+		add.findViewById(R.id.insertDeviceList).performClick();
+		assertEquals("The device ID must be 1 to 9 digits", lastToast());
+		assertEquals(0, new DBHelpeModel(RuntimeEnvironment.getApplication()).getDeviceList(null).size());
 	}
 
 	private static void phoneSees(String... ssids) {

@@ -41,15 +41,6 @@ public class AlbumTest extends AppTestBase {
 		return files;
 	}
 
-	/** Waits for the album's background delete; the grid is not drawn meanwhile, as it changes its list. */
-	private static void deleted(File last) throws InterruptedException {
-		for (int i = 0; i < 100 && last.exists(); i++) {
-			Thread.sleep(20);
-		}
-		Thread.sleep(100);
-		assertFalse(last.exists());
-	}
-
 	private static void tap(GridView grid, int position) {
 		grid.getAdapter().getView(position, null, grid).performClick();
 	}
@@ -67,11 +58,13 @@ public class AlbumTest extends AppTestBase {
 		album.findViewById(R.id.selected).performClick();
 		tap(photos, 0);
 		album.findViewById(R.id.delete).performClick();
-		deleted(files[2]);
+		// the grid's list changes only when the UI thread runs, never under it from another thread
+		Thread.sleep(300);
+		assertEquals(3, photos.getAdapter().getCount());
 		waitFor(() -> photos.getAdapter().getCount() == 2, 3000);
+		assertFalse(files[2].exists());
 		album.findViewById(R.id.selectAll).performClick();
 		album.findViewById(R.id.delete).performClick();
-		deleted(files[1]);
 		waitFor(() -> photos.getAdapter().getCount() == 0, 3000);
 		assertFalse(files[0].exists());
 		album.findViewById(R.id.title2).performClick();

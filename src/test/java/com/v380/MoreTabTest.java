@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest extends AppTestBase {
@@ -49,6 +50,8 @@ public class MoreTabTest extends AppTestBase {
 		drawPattern(setup.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
 		assertEquals("0125", savedPattern());
 		assertEquals("The app password is on", lastToast());
+		// the pattern's cells never reach the system log
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("(0,1)")));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.changePwd).getVisibility());
 
 		screen.findViewById(R.id.changePwd).performClick();

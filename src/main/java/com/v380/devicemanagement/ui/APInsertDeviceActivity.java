@@ -154,7 +154,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 
 					final String wifiNameStr = replaceNULL(scanResult.SSID); // WIFI的名称
 					wifiNameTV.setText(wifiNameStr);
-					String pwdTypeStr = replaceNULL(scanResult.BSSID);
+					String pwdTypeStr = replaceNULL(scanResult.capabilities);
 					if (!"".equals(pwdTypeStr)) {
 						pwdType.setText(getString(R.string.str_secured_with)
 								+ pwdTypeStr);
@@ -268,7 +268,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 		}
 
 	}
-	private boolean startTimeBoolean = false;
+	private volatile boolean startTimeBoolean = false;
 	private int overTime = 80;
 	private int sumTime = overTime;
 
@@ -293,9 +293,9 @@ public class APInsertDeviceActivity extends BaseActivity {
 					DeviceScanner.reset();// 重置正在扫描的标识
 					for (int i = 0; i < list.size(); i++) {
 
-						// A device matches when its numeric ID, as text, occurs inside ssid. For
-						// example, ssid "MV12345" matches ID 12345.
-						if (("" + ssid).contains(""
+						// A device matches when its numeric ID, as text, is ssid without "MV". For
+						// example, ssid "MV12345" matches ID 12345, and not ID 123.
+						if (ssid.replace("MV", "").trim().equals(""
 								+ list.get(i).getnDevID())) {
 							deviceInfo = list.get(i);
 							break;
@@ -545,6 +545,10 @@ public class APInsertDeviceActivity extends BaseActivity {
 		startTimeBoolean = false;
 		if (soundPool != null && playid != -999) {
 			soundPool.stop(playid);
+		}
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 	}
 

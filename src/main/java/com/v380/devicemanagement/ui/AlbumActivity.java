@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.NoTitle;
@@ -275,20 +274,20 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
         }
     }
     /**
-     * Runs off the UI thread. It walks backward so remove(i) only shifts entries already visited:
+     * Runs on the UI thread, after the overlay is shown, so the grid never reads a list that
+     * another thread changes. It walks backward so remove(i) only shifts entries already visited:
      * with five items, removing index 3 leaves indexes 0 to 2 in place for the next steps.
      */
-    @Background
+    @UiThread
     void deleteFile(int type){
         if(type==1) {
             for (int i = photoList.size() - 1; i >= 0; i--) {
                 PhotoVO photp = photoList.get(i);
                 if (photp.isCheck()) {
                     try {
-                        // The entry is removed whatever delete() returns; only an exception keeps
-                        // it in the list.
-                        new File(photp.getUrl()).delete();
-                        photoList.remove(i);
+                        // The entry is removed only when its file is gone.
+                        if (new File(photp.getUrl()).delete())
+                            photoList.remove(i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -299,8 +298,8 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
                 VideoVO videotp = videoList.get(i);
                 if (videotp.isCheck()) {
                     try {
-                        new File(videotp.getUrl()).delete();
-                        videoList.remove(i);
+                        if (new File(videotp.getUrl()).delete())
+                            videoList.remove(i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

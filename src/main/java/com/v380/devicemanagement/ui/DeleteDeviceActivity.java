@@ -62,13 +62,14 @@ public class DeleteDeviceActivity extends BaseActivity {
 
     }
     /**
-     * Rebuilds every row from storage and resets isboolean, so the next select-all tap checks all
-     * rows.
+     * Rebuilds every row from storage and resets isboolean and the select-all box, so the next
+     * select-all tap checks all rows.
      */
     private void initList(){
         derviceList.removeAllViews();
         list.clear();
         isboolean = true;
+        selectAll.setChecked(false);
         list = fristImpl.getDeviceList(null);
 
         for (int i = 0; i < list.size(); i++) {

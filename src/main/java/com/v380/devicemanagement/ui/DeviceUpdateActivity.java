@@ -71,15 +71,15 @@ public class DeviceUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread. With no login handle, 1211 is passed to getResultIsOk and the flow
-     * goes no further.
+     * Runs off the UI thread. With no login handle, 1211 is passed to showToast, which reports it
+     * and closes the screen.
      */
     @Background
     void login(){
         DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
         if(deviceParam==null){
-            getResultIsOk(1211);
+            showToast(1211);
         }else{
             showToast(deviceParam.getnResult());
         }

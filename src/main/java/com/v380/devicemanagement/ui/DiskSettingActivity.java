@@ -72,7 +72,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
         com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
         if (deviceParam == null) {
-           getResultIsOk(1211);
+           showToast(1211);
         } else {
             showToast(deviceParam.getnResult());
         }
@@ -95,9 +95,11 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
     @UiThread
     void getDickInfoUI(RecordInfo recordInfo){
         hideDialogForAcrivity(progressbarll);
-        // A null recordInfo only hides the progress view and leaves the screen open. A non-OK
-        // result closes it.
-        if (recordInfo != null) {
+        // A null recordInfo or a non-OK result closes the screen, since a save needs the loaded
+        // settings.
+        if (recordInfo == null) {
+            finish();
+        } else {
             if (getResultIsOk(recordInfo.getnResult())) {
                 // Sizes are divided by 1024 and shown as G, so 30720 reads as "30.00G". A size of
                 // 0 skips the division and reads "0G". String.format uses the default locale, so
@@ -211,7 +213,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
             m_isAudioEnable = 1001;
         }
         // The full-record option is not edited here. The value read at load time is sent back
-        // unchanged, so recordInfo must already be loaded.
+        // unchanged; the screen stays open only when recordInfo was loaded.
         RecordInfo recordInfo2 = DeviceRecordSettingEX.setRecordSetting(temp, m_bAutoRecord, m_bAlarmRecord,
                 recordInfo.getnFullRecordOP(), nFrameSize,m_isAudioEnable, deviceParam);
         saveBackgroundUI(recordInfo2);

@@ -62,7 +62,7 @@ public class IPSettingActivity extends BaseActivity {
         com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
         if (deviceParam == null) {
-            getResultIsOk(1211);
+            showToast(1211);
         } else {
             showToast(deviceParam.getnResult());
         }

@@ -67,9 +67,9 @@ public class InsertDeviceActivity extends BaseActivity {
         String deviceNoStr = deviceNo.getText().toString().trim();
         String devicePwdStr = devicePwd.getText().toString().trim();
         String userNameStr = userName.getText().toString().trim();
-        // The number must be 1 to 9 characters, since nine digits always fit an int (999999999 <
+        // The number must be 1 to 9 digits, since nine digits always fit an int (999999999 <
         // 2147483647) for Integer.valueOf below. The password may be empty.
-        if (deviceNoStr.length() == 0 || deviceNoStr.length() > 9) {
+        if (deviceNoStr.length() == 0 || deviceNoStr.length() > 9 || !deviceNoStr.matches("[0-9]+")) {
             showLongToast(getString(R.string.deviceAddEditTextInputType));
             return;
         } else if (userNameStr.length() == 0) {
@@ -109,7 +109,7 @@ public class InsertDeviceActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == -1) {
             String result = data.getExtras().getString("result");
             // Accepted codes contain "QRRESULT^111^". That text is removed and the rest becomes
-            // the device number, which is only placed in the field here and length-checked when
+            // the device number, which is only placed in the field here and checked when
             // added.
             if (result != null && result.contains("QRRESULT" + "^" + "111" + "^")) {
                 String deviceNoStr = result.replace("QRRESULT" + "^" + "111" + "^", "");

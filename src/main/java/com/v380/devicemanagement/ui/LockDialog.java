@@ -33,12 +33,12 @@ public class LockDialog extends Dialog implements LockPatternView.OnPatternListe
 	int errorCount = 5;// 错误的输入次数开始为五
 	private SharedPreferencesUtil sp;
 	private Context context;
-	private boolean isStartRun = false;
+	private volatile boolean isStartRun = false;
 	/**
 	 * Seconds left in the lockout, saved under STARTTIMECOUNT. A stored value of 1 to 59 means a
 	 * lockout is in progress and is resumed by onCreate. 60 means there is no lockout.
 	 */
-	private int startTimeCount = 60;
+	private volatile int startTimeCount = 60;
 	private int type;// 1为修改密码，2为验证登录，3为关闭手势密码
 	private LockResult lockResult;// 结果回调
 	private boolean isTouch = true;
@@ -233,10 +233,10 @@ public class LockDialog extends Dialog implements LockPatternView.OnPatternListe
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// Types 1 and 2 stop the countdown thread and save the remaining seconds, so a reopened
-		// dialog resumes the lockout. STARTTIME is stored as epoch milliseconds.
+		// Every type stops the countdown thread. Types 1 and 2 also save the remaining seconds, so
+		// a reopened dialog resumes the lockout. STARTTIME is stored as epoch milliseconds.
+		isStartRun = false;
 		if (type != 3) {
-			isStartRun = false;
 			sp.addAttribute(SharedPreferencesUtil.STARTTIMECOUNT, "" + startTimeCount);
 			sp.addAttribute(SharedPreferencesUtil.STARTTIME, "" + System.currentTimeMillis());
 		}

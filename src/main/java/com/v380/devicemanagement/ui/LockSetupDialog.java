@@ -16,7 +16,6 @@ import com.v380.comm.SharedPreferencesUtil;
 import com.v380.main.ui.LockPatternView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -179,17 +178,17 @@ public class LockSetupDialog extends Dialog implements LockPatternView.OnPattern
 			if (choosePattern == null) {
 				// This copy does not depend on the list passed in.
 				choosePattern = new ArrayList<LockPatternView.Cell>(pattern);
-				Log.d(TAG, "choosePattern = " + Arrays.toString(choosePattern.toArray()));
+				Log.d(TAG, "choosePattern recorded");
 				showMsg(R.string.affirmPassern);
 				step = STEP_2;
 				updateView();
 				return;
 			} else {
-				Log.d(TAG, "choosePattern = " + Arrays.toString(choosePattern.toArray()));
-				Log.d(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+				Log.d(TAG, "choosePattern to confirm");
+				Log.d(TAG, "pattern drawn");
 				if (choosePattern.equals(pattern)) {
 					// 与用户先前绘制的图案一样，设置成功
-					Log.d(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+					Log.d(TAG, "pattern confirmed");
 					// 将图案设置成功
 					sp.addAttribute(SharedPreferencesUtil.PWDEORD, LockPatternView.patternToString(choosePattern));
 					confirm = true;

@@ -61,9 +61,8 @@ public class TimeSettingActivity extends BaseActivity {
 		DeviceInfo temp = getDeviceInfo(deviceInfo);
 		deviceParam = getLoginHandle(temp);
 		if (deviceParam == null) {
-			// The returned value is ignored. The screen neither closes nor moves on, and the
-			// overlay stays.
-			getResultIsOk(1211);
+			// Reported like a failed login: the screen closes.
+			showToast(1211);
 		} else {
 			showToast(deviceParam.getnResult());
 		}
@@ -92,8 +91,10 @@ public class TimeSettingActivity extends BaseActivity {
 	@UiThread
 	void updateActivity(DateTimeInfo dateTimeInfo) {
 		hideDialogForAcrivity(progressbarll);
-		// A null result hides the overlay and changes nothing else.
-		if (dateTimeInfo != null) {
+		// A null result closes the screen like a failed one, since a save needs this config.
+		if (dateTimeInfo == null) {
+			closeActivity();
+		} else {
 			if (getResultIsOk(dateTimeInfo.getnResult())) {
 				if (dateTimeInfo.isTimeZoneEnable()) {
 					timeStr.setText("" + dateTimeInfo.getStrTime());
@@ -174,7 +175,7 @@ public class TimeSettingActivity extends BaseActivity {
 		// throws on this worker thread.
 		String zoon = str.substring(str.indexOf(" "), str.indexOf(")")).replace("＋", "").trim();
 
-		// dateTimeInfo comes from getTime, so the first fetch must have succeeded before a save.
+		// dateTimeInfo comes from getTime; the screen stays open only when that fetch succeeded.
 		DateTimeInfo dateTimeInfotemp = DeviceDateTimeSettingEX.setDateTime(deviceInfoTemp,
 				showTime.getText().toString().trim(), dateTimeInfo.getnTimeType(), dateTimeInfo.isTimeZoneEnable(),
 				Integer.parseInt(zoon), deviceParam);
@@ -188,8 +189,9 @@ public class TimeSettingActivity extends BaseActivity {
 
 	@UiThread
 	void resultOK(DateTimeInfo dateTimeInfotemp) {
-		// On failure only the overlay is hidden, and the screen stays open for another try.
-		if (getResultIsOk(dateTimeInfotemp.getnResult())) {
+		// On failure, or no answer at all, only the overlay is hidden, and the screen stays open
+		// for another try.
+		if (dateTimeInfotemp != null && getResultIsOk(dateTimeInfotemp.getnResult())) {
 			showLongToast(R.string.alert_set_config_ok);
 			finish();
 		}else{

@@ -79,10 +79,9 @@ public class WifiSettingActivity extends BaseActivity{
 	void login(){
 		DeviceInfo temp=getDeviceInfo(deviceInfo);
 		deviceParam = getLoginHandle(temp);
-		// A null handle is reported through getResultIsOk with code 1211. On this path the
-		// progress overlay stays up and the screen is not closed here.
+		// A null handle is reported through showToast with code 1211, which closes the screen.
 		if (deviceParam == null) {
-			getResultIsOk(1211);
+			showToast(1211);
 		}else {
 			showToast(deviceParam.getnResult());
 		}
@@ -212,7 +211,7 @@ public class WifiSettingActivity extends BaseActivity{
 	}
 	/**
 	 * A name is required. A password is optional, but if given it needs at least 8 characters, so
-	 * 7 is refused and 0 is accepted. AP fields are trimmed before counting.
+	 * 7 is refused and 0 is accepted. Fields are trimmed before counting, as they are sent.
 	 */
 	@Click
 	void save(){
@@ -233,8 +232,8 @@ public class WifiSettingActivity extends BaseActivity{
 			if (wifiName.getText().toString().trim().length()==0) {
 				showLongToast(R.string.alert_station_name_is_null);return;
 			}else{
-				if (wifiPassword.getText().toString().length()>0) {
-					if(wifiPassword.getText().toString().length()<8){
+				if (wifiPassword.getText().toString().trim().length()>0) {
+					if(wifiPassword.getText().toString().trim().length()<8){
 						showLongToast(R.string.notice_Result_PWD_ERR_Station);return;
 					}
 				}
