@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.SGSmartCam.R;
 import com.ralnoto.sdk.media.LibContext;
+import com.ralnoto.sdk.media.NVPanoPlayer;
 import com.v380.devicemanagement.ui.AlbumActivity_;
 import com.v380.devicemanagement.ui.UpdateDeviceInfoActivity_;
 import com.v380.v380.LocalDefines;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -61,7 +65,16 @@ public class PlayerTest extends AppTestBase {
 		assertEquals("The snapshot is in the album", lastToast());
 		File[] album = new File(Environment.getExternalStorageDirectory(), LocalDefines.SDCardPath).listFiles();
 		assertEquals(1, album.length);
+		// talking mutes the camera's sound until the talk ends; leaving frees the microphone
+		NVPanoPlayer pano = ReflectionHelpers.getField(player, "player");
+		AudioTrack sound = ReflectionHelpers.getField(ReflectionHelpers.getField(pano, "mAudioPlayer"), "mAudioTrack");
+		AudioRecord mic = ReflectionHelpers.getField(ReflectionHelpers.getField(pano, "mnSAudioRecorder"), "mAudioRecorder");
+		assertTrue(pano.StartSpeak());
+		waitFor(() -> sound.getPlayState() == AudioTrack.PLAYSTATE_STOPPED, 2000);
+		assertTrue(pano.StopSpeak());
+		waitFor(() -> sound.getPlayState() == AudioTrack.PLAYSTATE_PLAYING, 2000);
 		controller.pause().stop().destroy();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, mic.getState());
 		assertFalse(LibContext.isPlaying(0));
 		int sent = camera.framesSent;
 		waitFor(() -> true, 500);
@@ -113,6 +126,8 @@ public class PlayerTest extends AppTestBase {
 		NVPlayerPlayActivity player = Robolectric.buildActivity(NVPlayerPlayActivity.class, intent).setup().get();
 		waitFor(() -> ((GLFisheyeView) player.findViewById(R.id.glView)).getFrame() != null, 5000);
 		assertTrue(farm.received.contains("PLAYBACK^70004^admin^pw^8^rec_0912.mp4"));
+		// a recording has no microphone to talk through
+		assertFalse(((NVPanoPlayer) ReflectionHelpers.getField(player, "player")).StartSpeak());
 		waitFor(() -> !LibContext.isPlaying(0), 5000);
 		assertEquals(2, camera.framesSent);
 	}

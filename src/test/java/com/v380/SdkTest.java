@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest extends AppTestBase {
@@ -52,6 +54,15 @@ public class SdkTest extends AppTestBase {
 		DeviceScanner.reset();
 		assertTrue(search.isDone());
 		assertEquals(2, search.get().size());
+	}
+
+	@Test
+	public void theNextSearchStartsAtOnceAndKeepsSearching() {
+		farm.add(11006, "pw");
+		assertEquals(1, DeviceScanner.getDeviceListFromLan().size());
+		// the first search's threads are still winding down; a camera that comes a little later hears the second
+		CompletableFuture.runAsync(() -> farm.add(11007, "pw"), CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS));
+		assertEquals(2, DeviceScanner.getDeviceListFromLan().size());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class NVPanoPlayer {
     private boolean mIsReverse = false;
     private AudioPlayerThread mAudioPlayer = null;
     private Saudioclient mnSAudioRecorder = null;
-    private boolean mIsSpeaking = false;
+    private volatile boolean mIsSpeaking = false;
     private int mnCurrentPlayWnd = -1;
     private ITimeTextCallback mTVTimeOSD = null;
     private VideoDecoder mVideoDecoder = null;
@@ -319,10 +319,11 @@ public class NVPanoPlayer {
             mFixTypeChanged = false;
         }
 
-        // The choice of conversion follows the decoder's static colour format, so setYUVImage
-        // always receives planar data.
-        if (VideoDecoder.sColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
-            data = yuv420spTo420p(data);
+        // Hardware-decoded frames follow the decoder's static colour format, so setYUVImage
+        // always receives planar data; software-decoded frames are planar already. The decoder's
+        // buffer may be longer than the frame, so only the frame's bytes are converted.
+        if (mIsHWDecoding && VideoDecoder.sColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
+            data = yuv420spTo420p(Arrays.copyOf(data, mVideoDecoder.getYuvDataSize()));
         }
         mGLFisheyeView.setYUVImage(data, nWidth, nHeight, 1);
         try {
@@ -443,9 +444,11 @@ public class NVPanoPlayer {
                     // 6220800 bytes.
                     mYUVBuffer = ByteBuffer.allocate(nWidth * nHeight * 3);
                     mYUVData = mYUVBuffer.array();
+                } else {
+                    mInitVideoDecoderFailCount++;
                 }
             } catch (Exception e) {
-                // Only an exception counts towards the limit; init returning false does not.
+                // An exception counts towards the limit, as init returning false does.
                 mInitVideoDecoderFailCount++;
                 mIsSucceed = false;
             }
@@ -634,6 +637,7 @@ public class NVPanoPlayer {
                 mnSAudioRecorder.StopRecord();
                 mnSAudioRecorder.release();
                 mnSAudioRecorder = null;
+                mIsSpeaking = false;
             } catch (Exception ex) {
             }
         }
@@ -866,10 +870,12 @@ public class NVPanoPlayer {
 
     public boolean StartSpeak() {
         boolean result = false;
+        // Only live play has a recorder; play-back has none to talk through.
         if (mnCurrentPlayWnd >= 0 && mnCurrentPlayWnd <= 3) {
-            if (mIsPlaying) {
+            if (mIsPlaying && mnSAudioRecorder != null) {
                 LibContext.StartSpeak(mnCurrentPlayWnd);
                 mnSAudioRecorder.StartRecord();
+                mIsSpeaking = true;
                 result = true;
             }
         }
@@ -880,9 +886,10 @@ public class NVPanoPlayer {
     public boolean StopSpeak() {
         boolean result = false;
         if (mnCurrentPlayWnd >= 0 && mnCurrentPlayWnd <= 3) {
-            if (mIsPlaying) {
+            if (mIsPlaying && mnSAudioRecorder != null) {
                 mnSAudioRecorder.StopRecord();
                 LibContext.StopSpeak(0);
+                mIsSpeaking = false;
                 result = true;
             }
         }
@@ -1060,7 +1067,7 @@ public class NVPanoPlayer {
     private class AudioPlayerThread extends Thread {
         private int nPCMDataSize = 2048;
         private byte[] pcmData = new byte[nPCMDataSize];
-        private int mStat = 1;
+        private volatile int mStat = 1;
         int mFrequency = 8000;
         int mChannel = AudioFormat.CHANNEL_OUT_MONO;
         int mSampBit = AudioFormat.ENCODING_PCM_16BIT;
@@ -1171,9 +1178,9 @@ public class NVPanoPlayer {
         int mSampBit = AudioFormat.ENCODING_PCM_16BIT;
         protected int inMinBufferSize = 1024;
         protected byte[] mBuffers = null;
-        protected boolean mIsThreadRunning = true;
+        protected volatile boolean mIsThreadRunning = true;
         private boolean isInit = false;
-        private boolean mIsRecording = false; // 是否正在录音
+        private volatile boolean mIsRecording = false; // 是否正在录音
 
         protected AudioRecord mAudioRecorder;
 
@@ -1287,6 +1294,7 @@ public class NVPanoPlayer {
             try {
                 if (!mIsInitAEC) {
                     mAudioRecorder.stop();
+                    mAudioRecorder.release();
                     mAudioRecorder = null;
                 }
             } catch (Exception e) {

@@ -70,11 +70,17 @@ public class VideoDecoder {
         String mime = mMediaFormat.getString(MediaFormat.KEY_MIME);
         mVideoDecoder = MediaCodec.createDecoderByType(mime);
 
-        initColorFormat();
+        try {
+            initColorFormat();
 
 
-        mVideoDecoder.configure(mMediaFormat, mSurface, null, 0);
-        mVideoDecoder.start();
+            mVideoDecoder.configure(mMediaFormat, mSurface, null, 0);
+            mVideoDecoder.start();
+        } catch (Exception e) {
+            // The codec was created, so it is released before the failure is passed on.
+            mVideoDecoder.release();
+            throw e;
+        }
         mInputBuffers = mVideoDecoder.getInputBuffers();
         mOutputBuffers = mVideoDecoder.getOutputBuffers();
 
@@ -84,16 +90,20 @@ public class VideoDecoder {
     }
 
     /**
-     * Applies only when decoding to memory. Planar YUV420 is preferred over semi-planar.
+     * Applies only when decoding to memory. Planar YUV420 is preferred over semi-planar. The
+     * decoders' formats are looked up the first time they are needed.
      */
     private void initColorFormat() {
         if (this.mSurface == null) {
             if (sColorFormat != -1) {
                 mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, sColorFormat);
             } else {
-                if (sYUV420pEnable) {
+                if (sYUV420pEnable == null) {
+                    checkHWDecodeEnable(mMediaFormat.getString(MediaFormat.KEY_MIME));
+                }
+                if (Boolean.TRUE.equals(sYUV420pEnable)) {
                     sColorFormat = VideoDecoder.sYUV420P;
-                } else if (sYUV420spEnable) {
+                } else if (Boolean.TRUE.equals(sYUV420spEnable)) {
                     sColorFormat = VideoDecoder.sYUV420SP;
                 }
                 mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, sColorFormat);
@@ -149,13 +159,13 @@ public class VideoDecoder {
                 mDecodeResult = DecodeResultEnum.SUCCEED;
                 if (mSurface == null) {
                     ByteBuffer outputBuffer = mOutputBuffers[outputIndex];
-                    // Reading from position 0 makes remaining() the frame size; yuvDst must be at
-                    // least that long.
+                    // A cached buffer keeps its full limit, so the frame size comes from
+                    // mBufferInfo; yuvDst must be at least that long.
                     outputBuffer.position(0);
                     if (mYUVDataSize == -1) {
-                        mYUVDataSize = outputBuffer.remaining();
+                        mYUVDataSize = mBufferInfo.size;
                     }
-                    outputBuffer.get(yuvDst, 0, outputBuffer.remaining());
+                    outputBuffer.get(yuvDst, 0, mBufferInfo.size);
                 }
                 // Renders when a Surface is set, otherwise only hands the buffer back. Skipping
                 // this would leave the codec without output buffers.
@@ -194,11 +204,14 @@ public class VideoDecoder {
     }
 
     /**
-     * Errors from stop or release are ignored.
+     * Errors from stop or release are ignored; a codec that stop refuses is still released.
      */
     public void release() {
         try {
             mVideoDecoder.stop();
+        } catch (Exception e) {
+        }
+        try {
             mVideoDecoder.release();
         } catch (Exception e) {
         }

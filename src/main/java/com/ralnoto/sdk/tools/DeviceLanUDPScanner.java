@@ -28,13 +28,15 @@ public class DeviceLanUDPScanner {
 	private static String searchCMD = "NVDEVSEARCH^100";
 
 	private static Integer nSearchCount = 0;
+	/** Guards nSearchCount and the scanner; nSearchCount itself is replaced by each ++ and --. */
+	private static final Object searchLock = new Object();
 	/** Where searches are sent: the LAN broadcast address and the cameras' search port. */
 	public static String strSearchTarget = "255.255.255.255";
 	public static int nSearchTargetPort = 10008;
 
 	private int nNetType = NET_TYPE_STATION;
 	private byte[] buffer = new byte[MAX_DATA_PACKET_LENGTH];
-	private int nSearchID = 0;
+	private volatile int nSearchID = 0;
 	private boolean isSearching = false;
 	// AP client Mode
 	private DatagramSocket apUDPSocket = null;
@@ -53,7 +55,7 @@ public class DeviceLanUDPScanner {
 
 	public static boolean startSearchingDevices() {
 		boolean bResult = false;
-		synchronized (nSearchCount) {
+		synchronized (searchLock) {
 			if (null == scanner) {
 				scanner = new DeviceLanUDPScanner();
 			}
@@ -70,7 +72,7 @@ public class DeviceLanUDPScanner {
 
 	public static boolean stopSearchingDevices() {
 		boolean bResult = true;
-		synchronized (nSearchCount) {
+		synchronized (searchLock) {
 			if (null != scanner) {
 				if (nSearchCount > 0) {
 					nSearchCount--;
@@ -144,7 +146,7 @@ public class DeviceLanUDPScanner {
 	}
 
 	public static void reset() {
-		scanner.setSearchID();
+		getScanner().setSearchID();
 	}
 
 	public int checkSearchStat() {
@@ -233,6 +235,10 @@ public class DeviceLanUDPScanner {
 			stationUDPBroadcastSocket.close();
 		} catch (Exception e) {
 		}
+		try {
+			stationUDPReceiveSocket.close();
+		} catch (Exception e) {
+		}
 
 		return true;
 	}
@@ -281,6 +287,8 @@ public class DeviceLanUDPScanner {
 	public class BroadcastReceiverThread extends Thread {
 		private Handler handler;
 		private int m_nReceiverThreadID = 0;
+		/** The receive socket of this thread's search; a later search has its own. */
+		private DatagramSocket m_socket = stationUDPReceiveSocket;
 
 		public BroadcastReceiverThread(int nThreadID) {
 			this.m_nReceiverThreadID = nThreadID;
@@ -352,9 +360,11 @@ public class DeviceLanUDPScanner {
 				}
 			}
 			try {
-				if (null != stationUDPReceiveSocket) {
-					stationUDPReceiveSocket.close();
-					stationUDPReceiveSocket = null;
+				if (null != m_socket) {
+					m_socket.close();
+					if (stationUDPReceiveSocket == m_socket) {
+						stationUDPReceiveSocket = null;
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -364,6 +374,8 @@ public class DeviceLanUDPScanner {
 	public class BroadcastSenderThread extends Thread {
 		private Handler handler;
 		private int m_nSenderThreadID = 0;
+		/** The broadcast socket of this thread's search; a later search has its own. */
+		private DatagramSocket m_socket = stationUDPBroadcastSocket;
 
 		public BroadcastSenderThread(int nThreadID) {
 			this.m_nSenderThreadID = nThreadID;
@@ -422,8 +434,8 @@ public class DeviceLanUDPScanner {
 					}
 				} else {
 					try {
-						if (null != stationUDPBroadcastSocket) {
-							stationUDPBroadcastSocket.close();
+						if (null != m_socket) {
+							m_socket.close();
 						}
 					} catch (Exception e) {
 					}

@@ -5,14 +5,12 @@ import com.ralnoto.sdk.custom.DeviceInfo;
 import java.util.ArrayList;
 
 /**
- * One LAN search at a time over DeviceLanUDPScanner: it searches for a second, stops, and waits
- * until the scanner's threads have let go of their sockets, so that the next search can bind
- * them again.
+ * One LAN search at a time over DeviceLanUDPScanner: it searches for a second, then stops, which
+ * lets go of the search's sockets, so that the next search can bind them again.
  */
 public class DeviceScanner {
 	private static final Object lock = new Object();
 	private static final int SEARCH_MILLIS = 1000;
-	private static final int RELEASE_MILLIS = 400;
 
 	public static ArrayList<DeviceInfo> getDeviceListFromLan() {
 		synchronized (lock) {
@@ -20,7 +18,6 @@ public class DeviceScanner {
 			sleep(SEARCH_MILLIS);
 			ArrayList<DeviceInfo> list = DeviceLanUDPScanner.getDevicesList();
 			DeviceLanUDPScanner.stopSearchingDevices();
-			sleep(RELEASE_MILLIS);
 			return list;
 		}
 	}
@@ -28,7 +25,6 @@ public class DeviceScanner {
 	/** Ends the caller's own search: it waits for the lock, so a search that another thread runs ends first. */
 	public static void reset() {
 		synchronized (lock) {
-			DeviceLanUDPScanner.getScanner();
 			DeviceLanUDPScanner.reset();
 		}
 	}
