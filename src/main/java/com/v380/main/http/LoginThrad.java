@@ -30,7 +30,7 @@ public class LoginThrad extends Thread {
 	 * Must be set true before start(). It is checked only at the top of each cycle, so clearing it
 	 * takes effect only after the current sleep.
 	 */
-	private boolean isLoginRun = false;
+	private volatile boolean isLoginRun = false;
 
 	public void setIsLogin(boolean isLoginRun) {
 		this.isLoginRun = isLoginRun;

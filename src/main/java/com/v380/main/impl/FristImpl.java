@@ -32,13 +32,13 @@ public class FristImpl implements FristInterface {
      * Loop condition of the scan thread. It is cleared by closeSelectDevice, by a round that finds
      * devices, or when the round limit is reached.
      */
-    private boolean isSelectRun = true;
+    private volatile boolean isSelectRun = true;
 
     /**
      * Counts scan rounds. An empty round with count above 3 ends the scan, so the fourth empty
      * round is the last one.
      */
-    private int count = 0;
+    private volatile int count = 0;
 
     /**
      * Built with the no-argument constructor, so it binds to the looper of the thread that creates

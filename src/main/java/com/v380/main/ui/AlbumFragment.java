@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
@@ -262,10 +261,11 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
     }
 
     /**
-     * Runs off the UI thread. Each list is walked from the end so remove(i) does not shift entries
-     * that have not been visited yet.
+     * Runs on the UI thread, so the grid and a reload never meet a list that another thread
+     * changes. Each list is walked from the end so remove(i) does not shift entries that have not
+     * been visited yet. An entry is removed only when its file is gone.
      */
-    @Background
+    @UiThread
     void deleteFile(int type) {
 
         if (type == 1) {
@@ -274,8 +274,8 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 if (photp.isCheck()) {
                     try {
                         File file = new File(photp.getUrl());
-                        file.delete();
-                        photoList.remove(i);
+                        if (file.delete())
+                            photoList.remove(i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -288,8 +288,8 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 if (videotp.isCheck()) {
                     try {
                         File file = new File(videotp.getUrl());
-                        file.delete();
-                        videoList.remove(i);
+                        if (file.delete())
+                            videoList.remove(i);
 
                     } catch (Exception e) {
                         e.printStackTrace();

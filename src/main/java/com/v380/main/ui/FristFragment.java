@@ -238,8 +238,9 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
     public void onResume() {
         super.onResume();
 
-        getLanDerviceIP();
+        // The list is loaded before the background scan starts, so the scan reads and marks it.
         initDate();
+        getLanDerviceIP();
         // Both the memory and disk image caches are cleared on every resume. The insert dialog is
         // closed so that coming back from an add flow never leaves it open.
         ImageLoader.getInstance().clearMemoryCache();

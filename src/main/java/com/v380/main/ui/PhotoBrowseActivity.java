@@ -175,16 +175,21 @@ public class PhotoBrowseActivity extends BaseActivity {
     void delete() {
 
         int indexs = mPhotoPager.getCurrentItem();
-        // Only the photo on the current page is removed. Its file is deleted and its entry is
-        // dropped from the list.
+        // Only the photo on the current page is removed. Its file is deleted, and only then is its
+        // entry dropped from the list.
         for (int i = photoList.size() - 1; i >= 0; i--) {
 
             if (i == indexs) {
+                boolean deleted = false;
                 try {
                     File f = new File(photoList.get(i).getUrl());
-                    f.delete();
+                    deleted = f.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!deleted) {
+                    showShortToast(getString(R.string.deleteFail));
+                    return;
                 }
                 photoList.remove(i);
                 showShortToast(getString(R.string.str_delete_ok));
