@@ -302,10 +302,10 @@ public class APInsertDeviceActivity extends BaseActivity {
 						}
 					}
 
-					// 88888888 is this class's own code for no matching device or no login handle.
+					// RESULT_NO_DEVICE stands for no matching device or no login handle here.
 					// showToast stops the scan for it and shows no dialog.
 					if (deviceInfo == null) {
-						showToast(88888888);
+						showToast(RESULT_NO_DEVICE);
 						return;
 					}
 
@@ -316,7 +316,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 					LogTools.writeText("开始校验设备    "+deviceInfo.getStrUsername());
 					LoginHandle deviceParam = getLoginHandle(deviceInfo); // 设备登陆设备信息
 					if (deviceParam == null) {
-						showToast(88888888);
+						showToast(RESULT_NO_DEVICE);
 						return;
 					}
 					// Only result 256 moves on to network setup. Any other result goes to
@@ -358,7 +358,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 		
 		getResultIsOk(result);
 		
-		if(result == 88888888)
+		if(result == RESULT_NO_DEVICE)
 			return;
 		
 		// For -260 or -261, ask for credentials. OK stores them and restarts the whole flow
@@ -590,7 +590,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive() && getCurrentFocus() != null) {
 			if (getCurrentFocus().getWindowToken() != null) {
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 	}

@@ -123,7 +123,7 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
         photoList.clear();
         photoAdapter.notifyDataSetChanged(photoList);
         String filePathMd = Environment.getExternalStorageDirectory().toString() + File.separator + LocalDefines.SDCardPath;
-        List<String> listTemp = new FileUtils().getFileList(filePathMd, 1);
+        List<String> listTemp = new FileUtils().getFileList(filePathMd, FileUtils.TYPE_PICTURE);
         for (String string : listTemp) {
             PhotoVO pvo = new PhotoVO();
             pvo.setUrl(string);

@@ -71,15 +71,15 @@ public class DeviceUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread. With no login handle, 1211 is passed to showToast, which reports it
-     * and closes the screen.
+     * Runs off the UI thread. With no login handle, RESULT_NO_HANDLE is passed to showToast, which
+     * reports it and closes the screen.
      */
     @Background
     void login(){
         DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
         if(deviceParam==null){
-            showToast(1211);
+            showToast(RESULT_NO_HANDLE);
         }else{
             showToast(deviceParam.getnResult());
         }

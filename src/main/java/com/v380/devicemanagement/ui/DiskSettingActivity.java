@@ -72,7 +72,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
         com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
         if (deviceParam == null) {
-           showToast(1211);
+           showToast(RESULT_NO_HANDLE);
         } else {
             showToast(deviceParam.getnResult());
         }

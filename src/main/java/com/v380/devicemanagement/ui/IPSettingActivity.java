@@ -62,7 +62,7 @@ public class IPSettingActivity extends BaseActivity {
         com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
         deviceParam = getLoginHandle(temp);
         if (deviceParam == null) {
-            showToast(1211);
+            showToast(RESULT_NO_HANDLE);
         } else {
             showToast(deviceParam.getnResult());
         }

@@ -105,8 +105,8 @@ public class InsertDeviceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; request code 100 is the scan started by inserticon1.
-        if (requestCode == 100 && resultCode == -1) {
+        // Request code 100 is the scan started by inserticon1.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             String result = data.getExtras().getString("result");
             // Accepted codes contain "QRRESULT^111^". That text is removed and the rest becomes
             // the device number, which is only placed in the field here and checked when

@@ -62,7 +62,7 @@ public class TimeSettingActivity extends BaseActivity {
 		deviceParam = getLoginHandle(temp);
 		if (deviceParam == null) {
 			// Reported like a failed login: the screen closes.
-			showToast(1211);
+			showToast(RESULT_NO_HANDLE);
 		} else {
 			showToast(deviceParam.getnResult());
 		}

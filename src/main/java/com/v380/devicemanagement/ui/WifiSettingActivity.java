@@ -79,9 +79,9 @@ public class WifiSettingActivity extends BaseActivity{
 	void login(){
 		DeviceInfo temp=getDeviceInfo(deviceInfo);
 		deviceParam = getLoginHandle(temp);
-		// A null handle is reported through showToast with code 1211, which closes the screen.
+		// A null handle is reported through showToast with RESULT_NO_HANDLE, which closes the screen.
 		if (deviceParam == null) {
-			showToast(1211);
+			showToast(RESULT_NO_HANDLE);
 		}else {
 			showToast(deviceParam.getnResult());
 		}

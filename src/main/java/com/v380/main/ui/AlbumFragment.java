@@ -105,7 +105,7 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
         String filePathMd = Environment.getExternalStorageDirectory()
                 .toString() + File.separator + LocalDefines.SDCardPath;
 
-        List<String> listTemp = new FileUtils().getFileList(filePathMd, 1);
+        List<String> listTemp = new FileUtils().getFileList(filePathMd, FileUtils.TYPE_PICTURE);
 
         for (String string : listTemp) {
             PhotoVO pvo = new PhotoVO();

@@ -143,7 +143,7 @@ public class SelectDevicePopWindow extends PopupWindow {
             this.setHeight(h / 2);
 
             // 实例化一个透明的ColorDrawable
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控 件变化等操作
             this.setBackgroundDrawable(dw);
 
