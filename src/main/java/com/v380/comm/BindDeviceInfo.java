@@ -9,9 +9,8 @@ public class BindDeviceInfo {
 
 	String domain = ".device-ddns.example";
 	private DeviceInfo getDeviceInfoModel() {
-		DeviceInfo deviceModel = new DeviceInfo(-1, 23095921, "23095921", "192.168.1.1", 8800, "admin",
+		return new DeviceInfo(-1, 23095921, "23095921", "192.168.1.1", 8800, "admin",
 		         "","ABC","23095921.device-ddns.example", Defines.SERVER_SAVE_TYPE_ADD);
-		return deviceModel;
 	}
 	Context context;
 	public BindDeviceInfo(Context context) {

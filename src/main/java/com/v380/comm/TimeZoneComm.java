@@ -24,7 +24,7 @@ public class TimeZoneComm {
     public static String[] getZoonList(Context context){
     	// 25 entries, ordered W12 to W1, then Zero, then E1 to E12, so Zero sits at index 12.
     	// Indexes from getZoonByName depend on this order.
-    	String[]  arrZone={
+    	return new String[] {
 				context.getString(R.string.lblTimeZoneW12), 
 				context.getString(R.string.lblTimeZoneW11), 
 				context.getString(R.string.lblTimeZoneW10), 
@@ -52,7 +52,6 @@ public class TimeZoneComm {
 				context.getString(R.string.lblTimeE10), 
 				context.getString(R.string.lblTimeE11), 
 				context.getString(R.string.lblTimeE12)} ;
-				return arrZone ;
       }
     
 }

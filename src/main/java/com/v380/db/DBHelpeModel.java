@@ -89,7 +89,6 @@ public class DBHelpeModel {
 		// Null arguments leave their columns unchanged. Unlike the VO overload, nickname is never
 		// updated. If every argument is null, SQLiteDatabase.update rejects the empty values, and
 		// the result is false.
-		boolean flag = false;
 		ContentValues cv = new ContentValues();
 		if (devName != null) {
 			cv.put("devName", devName);
@@ -109,8 +108,7 @@ public class DBHelpeModel {
 		if (bInLan != null) {
 			cv.put("bInLan", bInLan);
 		}
-		flag = update(cv, " devID = '" + escape(deviceNo) + "' ");
-		return flag;
+		return update(cv, " devID = '" + escape(deviceNo) + "' ");
 
 	}
 
@@ -121,7 +119,6 @@ public class DBHelpeModel {
 	 * @return
 	 */
 	public boolean updateDeviceVOByDeviceNo(DeviceInfoVO dvInfo) {
-		boolean flag = false;
 		ContentValues cv = new ContentValues();
 		if (dvInfo.getDevName() != null) {
 			cv.put("devName", dvInfo.getDevName());
@@ -144,8 +141,7 @@ public class DBHelpeModel {
 		if (dvInfo.getbInLan() != null) {
 			cv.put("bInLan", dvInfo.getbInLan());
 		}
-		flag = update(cv, " devID = '" + escape(dvInfo.getDevID()) + "' ");
-		return flag;
+		return update(cv, " devID = '" + escape(dvInfo.getDevID()) + "' ");
 
 	}
 
@@ -174,8 +170,7 @@ public class DBHelpeModel {
 	 * whereSql is inserted as raw SQL, so callers must quote values and pass them through escape.
 	 */
 	public List<DeviceInfoVO> getDeviceList(String whereSql) {
-		List<DeviceInfoVO> list = getDeviceLists(whereSql);
-		return list;
+		return getDeviceLists(whereSql);
 	}
 
 	/**

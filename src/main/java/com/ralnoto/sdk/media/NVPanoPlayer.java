@@ -738,11 +738,6 @@ public class NVPanoPlayer {
                 mAudioPlayer.setStat(-1);
                 mAudioPlayer = null;
             }
-
-            if (mAudioPlayer != null) {
-                mAudioPlayer.setStat(-1);
-                mAudioPlayer = null;
-            }
             // The audio threads are created only after the native start succeeds. With AEC, audio
             // goes through AudioProcess instead of an AudioTrack. The recorder thread starts idle
             // and reads only after StartRecord.
@@ -790,9 +785,7 @@ public class NVPanoPlayer {
         mPanoRad=deviceParam.getPanoRad();
         mVideoPlayParams = new VideoPlayParams(nPlayWnd, deviceParam, recFile, isAudioEnable);
         if (mnCurrentPlayWnd >= 0) {
-            String strMRServer;
-
-            strMRServer = Functions._strCurrentPanoMRServer;
+            String strMRServer = Functions._strCurrentPanoMRServer;
             final int nMRPort = Functions._nCurrentPanoMRPort;
             result = LibContext
                     .StartPlayBack(mnCurrentPlayWnd, deviceParam.getnDeviceID(), deviceParam
@@ -927,11 +920,6 @@ public class NVPanoPlayer {
                             recFile.getnFileID(), recFile.getStrFileName(), nDuration,
                             recFile.getuStartHour(), recFile.getuStartMin(), recFile.getuStartSec(),
                             mH264HWDecodeEnable, mH265HWDecodeEnable);
-        }
-
-        if (mAudioPlayer != null) {
-            mAudioPlayer.setStat(-1);
-            mAudioPlayer = null;
         }
 
         if (mAudioPlayer != null) {

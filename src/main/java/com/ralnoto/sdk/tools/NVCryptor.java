@@ -34,8 +34,7 @@ public class NVCryptor {
 			String strC = data.substring(end3, lenght);
 			str1 = strB + strA + strC;
 		}
-		data = str1;
-		return data;
+		return str1;
 	}
 
 	/**

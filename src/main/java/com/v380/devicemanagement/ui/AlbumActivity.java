@@ -123,8 +123,7 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
         photoList.clear();
         photoAdapter.notifyDataSetChanged(photoList);
         String filePathMd = Environment.getExternalStorageDirectory().toString() + File.separator + LocalDefines.SDCardPath;
-        List<String> listTemp = new FileUtils().getFileList(filePathMd, FileUtils.TYPE_PICTURE);
-        for (String string : listTemp) {
+        for (String string : new FileUtils().getFileList(filePathMd, FileUtils.TYPE_PICTURE)) {
             PhotoVO pvo = new PhotoVO();
             pvo.setUrl(string);
             photoList.add(pvo);

@@ -138,16 +138,15 @@ public class DeleteDeviceActivity extends BaseActivity {
             }
         }
         if(isBoolean) {
-            final  List<String> tempL = dList;
             CommomDialog commomDialog = new CommomDialog(this, R.style.dialog, getString(R.string.Delete_device), new CommomDialog.OnCloseListener() {
                 @Override
                 public void onClick(Dialog dialog, boolean confirm) {
                     if (confirm) {
                         DBHelpeModel db = new DBHelpeModel(DeleteDeviceActivity.this);
-                        for(int i=0;i<tempL.size();i++){
-                            db.deleteDeviceVOByDeviceNo(tempL.get(i));
+                        for(int i=0;i<dList.size();i++){
+                            db.deleteDeviceVOByDeviceNo(dList.get(i));
                             DeviceInfo info = DatabaseManager
-                                    .GetServerInfoByID(Integer.valueOf(tempL.get(i)));
+                                    .GetServerInfoByID(Integer.valueOf(dList.get(i)));
                             DatabaseManager.DeleteServerInfo(info);
                             // Each registration thread gets a fresh, larger ID from this shared
                             // counter.

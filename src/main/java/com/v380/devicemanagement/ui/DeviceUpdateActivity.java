@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnoto.SGSmartCam.R;
-import com.ralnoto.sdk.custom.DeviceInfo;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.setting.DeviceVersionInfoAndUpdateEX;
 import com.ralnoto.sdk.setting.VersionInfoAndUpdateInfo;
@@ -76,8 +75,7 @@ public class DeviceUpdateActivity extends BaseActivity {
      */
     @Background
     void login(){
-        DeviceInfo temp = getDeviceInfo(deviceInfo);
-        deviceParam = getLoginHandle(temp);
+        deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
         if(deviceParam==null){
             showToast(RESULT_NO_HANDLE);
         }else{
@@ -101,8 +99,7 @@ public class DeviceUpdateActivity extends BaseActivity {
      */
     @Background
     void getVersion(){
-        DeviceInfo deviceInfoTemp = getDeviceInfo(deviceInfo);
-        versionInfoAndUpdateInfo = DeviceVersionInfoAndUpdateEX.getVersionInfo(deviceInfoTemp,deviceParam);
+        versionInfoAndUpdateInfo = DeviceVersionInfoAndUpdateEX.getVersionInfo(getDeviceInfo(deviceInfo),deviceParam);
         getVersionUI();
     }
     @UiThread
@@ -147,8 +144,7 @@ public class DeviceUpdateActivity extends BaseActivity {
      */
     @Background
     void updateDevice(){
-        DeviceInfo deviceInfoTemp = getDeviceInfo(deviceInfo);
-        VersionInfoAndUpdateInfo info = DeviceVersionInfoAndUpdateEX.setVersionUpdate(deviceInfoTemp,deviceParam);
+        VersionInfoAndUpdateInfo info = DeviceVersionInfoAndUpdateEX.setVersionUpdate(getDeviceInfo(deviceInfo),deviceParam);
 
         updateDeviceUI(info);
     }

@@ -69,8 +69,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
     }
     @Background
     void login(){
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
-        deviceParam = getLoginHandle(temp);
+        deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
         if (deviceParam == null) {
            showToast(RESULT_NO_HANDLE);
         } else {
@@ -87,8 +86,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
     }
     @Background
     void getDickInfo(){
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
-        recordInfo = DeviceRecordSettingEX.getRecordSetting(temp, deviceParam);
+        recordInfo = DeviceRecordSettingEX.getRecordSetting(getDeviceInfo(deviceInfo), deviceParam);
         getDickInfoUI(recordInfo);
     }
 
@@ -187,7 +185,6 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
     }
     @Background
     void saveBackground(){
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
         boolean m_bAutoRecord = false;
         if (recordAutoRecord.isToggleOn()) {
             m_bAutoRecord = true;
@@ -214,7 +211,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
         }
         // The full-record option is not edited here. The value read at load time is sent back
         // unchanged; the screen stays open only when recordInfo was loaded.
-        RecordInfo recordInfo2 = DeviceRecordSettingEX.setRecordSetting(temp, m_bAutoRecord, m_bAlarmRecord,
+        RecordInfo recordInfo2 = DeviceRecordSettingEX.setRecordSetting(getDeviceInfo(deviceInfo), m_bAutoRecord, m_bAlarmRecord,
                 recordInfo.getnFullRecordOP(), nFrameSize,m_isAudioEnable, deviceParam);
         saveBackgroundUI(recordInfo2);
     }
@@ -266,8 +263,7 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
     }
     @Background
     void sdCardFormatBackground(){
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
-        int resultCode = DeviceSDCardFormatSettingEX.setSDCardFormat(temp, deviceParam);
+        int resultCode = DeviceSDCardFormatSettingEX.setSDCardFormat(getDeviceInfo(deviceInfo), deviceParam);
         sdCardFormatBackgroundUI(resultCode);
     }
     @UiThread

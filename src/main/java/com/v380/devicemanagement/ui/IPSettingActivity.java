@@ -59,8 +59,7 @@ public class IPSettingActivity extends BaseActivity {
 
     @Background
     void login() {
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
-        deviceParam = getLoginHandle(temp);
+        deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
         if (deviceParam == null) {
             showToast(RESULT_NO_HANDLE);
         } else {
@@ -79,8 +78,7 @@ public class IPSettingActivity extends BaseActivity {
 
     @Background
     void getIPInfo() {
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
-        iPConfigInfo = DeviceNetworkSettingEX.getIPConfig(temp, deviceParam);
+        iPConfigInfo = DeviceNetworkSettingEX.getIPConfig(getDeviceInfo(deviceInfo), deviceParam);
         getIPInfoUI();
     }
 
@@ -113,7 +111,6 @@ public class IPSettingActivity extends BaseActivity {
      * Enables or disables all address fields together; disabling keeps their text.
      */
     private void editIp(boolean isTrue) {
-        ip.setEnabled(isTrue);
         ip.setEnabled(isTrue);
         subnet_mask.setEnabled(isTrue);
         gateway.setEnabled(isTrue);
@@ -188,7 +185,6 @@ public class IPSettingActivity extends BaseActivity {
 
     @Background
     void saveBackground() {
-        com.ralnoto.sdk.custom.DeviceInfo temp = getDeviceInfo(deviceInfo);
         IPConfigInfo iPConfigInfo = new IPConfigInfo();
         // The click handlers keep the two boxes exclusive, so one of these two branches applies.
         if (staticIPCB.isChecked()) {// 静态IP
@@ -203,7 +199,7 @@ public class IPSettingActivity extends BaseActivity {
         iPConfigInfo.setStrGateway(gateway.getText().toString().trim());
         iPConfigInfo.setStrIP(ip.getText().toString().trim());
         iPConfigInfo.setStrMask(subnet_mask.getText().toString().trim());
-        int result = DeviceNetworkSettingEX.setIPConfig(temp, iPConfigInfo, deviceParam);
+        int result = DeviceNetworkSettingEX.setIPConfig(getDeviceInfo(deviceInfo), iPConfigInfo, deviceParam);
         saveBackgroundUI(result);
     }
 

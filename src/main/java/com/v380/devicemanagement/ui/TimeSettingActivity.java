@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnoto.SGSmartCam.R;
-import com.ralnoto.sdk.custom.DeviceInfo;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.setting.DateTimeInfo;
 import com.ralnoto.sdk.setting.DeviceDateTimeSettingEX;
@@ -58,8 +57,7 @@ public class TimeSettingActivity extends BaseActivity {
 	
 	@Background
 	void login() {
-		DeviceInfo temp = getDeviceInfo(deviceInfo);
-		deviceParam = getLoginHandle(temp);
+		deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
 		if (deviceParam == null) {
 			// Reported like a failed login: the screen closes.
 			showToast(RESULT_NO_HANDLE);
@@ -83,8 +81,7 @@ public class TimeSettingActivity extends BaseActivity {
 
 	@Background
 	void getTime() {
-		DeviceInfo deviceInfoTemp = getDeviceInfo(deviceInfo);
-		dateTimeInfo = DeviceDateTimeSettingEX.getDateTime(deviceInfoTemp, deviceParam);
+		dateTimeInfo = DeviceDateTimeSettingEX.getDateTime(getDeviceInfo(deviceInfo), deviceParam);
 		updateActivity(dateTimeInfo);
 	}
 
@@ -168,7 +165,6 @@ public class TimeSettingActivity extends BaseActivity {
 
 	@Background
 	void saveTime() {
-		DeviceInfo deviceInfoTemp = getDeviceInfo(deviceInfo);
 		String str = timeZoneStr.getText().toString().trim();
 		// The offset is read between the first space and ")", with any full-width plus removed.
 		// For example, "(GMT +8)" gives "+8", which parses to 8. Text without a space or ")"
@@ -176,7 +172,7 @@ public class TimeSettingActivity extends BaseActivity {
 		String zoon = str.substring(str.indexOf(" "), str.indexOf(")")).replace("＋", "").trim();
 
 		// dateTimeInfo comes from getTime; the screen stays open only when that fetch succeeded.
-		DateTimeInfo dateTimeInfotemp = DeviceDateTimeSettingEX.setDateTime(deviceInfoTemp,
+		DateTimeInfo dateTimeInfotemp = DeviceDateTimeSettingEX.setDateTime(getDeviceInfo(deviceInfo),
 				showTime.getText().toString().trim(), dateTimeInfo.getnTimeType(), dateTimeInfo.isTimeZoneEnable(),
 				Integer.parseInt(zoon), deviceParam);
 		resultOK(dateTimeInfotemp);

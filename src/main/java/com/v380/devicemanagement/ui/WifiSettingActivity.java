@@ -77,8 +77,7 @@ public class WifiSettingActivity extends BaseActivity{
 	 */
 	@Background
 	void login(){
-		DeviceInfo temp=getDeviceInfo(deviceInfo);
-		deviceParam = getLoginHandle(temp);
+		deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
 		// A null handle is reported through showToast with RESULT_NO_HANDLE, which closes the screen.
 		if (deviceParam == null) {
 			showToast(RESULT_NO_HANDLE);
@@ -104,8 +103,7 @@ public class WifiSettingActivity extends BaseActivity{
 	
 	@Background
 	void getWifiList() {
-		DeviceInfo temp=getDeviceInfo(deviceInfo);
-		List<WifiInfo> list = DeviceNetworkSettingEX.getNetwordWifiList(temp, true, deviceParam);
+		List<WifiInfo> list = DeviceNetworkSettingEX.getNetwordWifiList(getDeviceInfo(deviceInfo), true, deviceParam);
 		getWifiListUI(list);
 	}
 	/**
@@ -162,8 +160,7 @@ public class WifiSettingActivity extends BaseActivity{
 	 */
 	@Background
 	void getWifiInfo() {
-		DeviceInfo temp=getDeviceInfo(deviceInfo);
-		networkInfo = DeviceNetworkSettingEX.getNetword(temp, deviceParam);
+		networkInfo = DeviceNetworkSettingEX.getNetword(getDeviceInfo(deviceInfo), deviceParam);
 		getWifiInfoUI(networkInfo);
 	}
 	/**
@@ -249,13 +246,13 @@ public class WifiSettingActivity extends BaseActivity{
 	 */
 	@Background
 	void saveBackground(){
-		DeviceInfo temp=getDeviceInfo(deviceInfo);
+		DeviceInfo info=getDeviceInfo(deviceInfo);
 		NetworkInformation networkInfo=null;
 		if (ap_setting.isChecked()) {
-			networkInfo = DeviceNetworkSettingEX.setNetword(temp,
+			networkInfo = DeviceNetworkSettingEX.setNetword(info,
 					1001, apName.getText().toString().trim(), apPwd.getText().toString().trim(), deviceParam);
 		} else if (station_setting.isChecked()) {
-			networkInfo = DeviceNetworkSettingEX.setNetword(temp, 1002,
+			networkInfo = DeviceNetworkSettingEX.setNetword(info, 1002,
 					wifiName.getText().toString().trim(), wifiPassword.getText().toString().trim(), deviceParam);
 		}
 		saveBackgroundUi(networkInfo);

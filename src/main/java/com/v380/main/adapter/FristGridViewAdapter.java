@@ -299,7 +299,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 	public void loginResult(Message msg, String statue, DeviceInfo info,AlarmAndPromptInfo apInfo, DeviceInfoVO deviceInfoVO) {
 		DBHelpeModel db=new DBHelpeModel(context);
 		if ("1".equals(statue)) {
-			LoginHandle loginHandle = (LoginHandle)msg.getData().getParcelable("device_param");
+			LoginHandle loginHandle = msg.getData().getParcelable("device_param");
 			String bMainAlarmSwitch = null;
 			if (apInfo!=null) {
 				bMainAlarmSwitch = apInfo.isbMainAlarmSwitch()+"";

@@ -140,7 +140,7 @@ public class LoginDevice extends AsyncTask<Object, String, String> {
 					break;
 				case 256:
 					// 登录成功
-					LoginHandle mDeviceParam = (LoginHandle) msg.getData().getParcelable("device_param");
+					LoginHandle mDeviceParam = msg.getData().getParcelable("device_param");
 					DBHelpeModel dbHelpeModel = new DBHelpeModel(context);
 					// Stores "1" for this device in the database before the callback runs.
 					dbHelpeModel.updateDeviceVOByDeviceNo(info.getnDevID() + "", null, null, null, "1", null, null);

@@ -314,7 +314,7 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
     }
 
     @Override
-    public void loginResult(Message msgtemp, String statue, DeviceInfo info,
+    public void loginResult(Message msg, String statue, DeviceInfo info,
                             final AlarmAndPromptInfo apInfo, final DeviceInfoVO deviceInfoVO) {
         // Only status "1" goes on to playback. Any other value just closes the progress bar and
         // stops the search.
@@ -332,7 +332,6 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
             DeviceScanner.reset();
             fristImpl.closeSelectDevice();
 
-            Message msg = msgtemp;
             final Bundle bundle = msg.getData();
             final LoginHandle loginHandle = bundle
                     .getParcelable("device_param");
@@ -527,8 +526,7 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
                                 // The thread ID is incremented before the registration thread is
                                 // built, so the new thread receives the fresh value.
                                 LocalDefines.nClientDeviceSettingThreadID++;
-                                RegistClientWithDeviceArrayToServer getstr = new RegistClientWithDeviceArrayToServer(getActivity(), LocalDefines.nClientDeviceSettingThreadID);
-                                getstr.start();
+                                new RegistClientWithDeviceArrayToServer(getActivity(), LocalDefines.nClientDeviceSettingThreadID).start();
                                 showLongToast(R.string.toast_remove_from_list);
                             } else {
                                 showLongToast(R.string.deleteFail);
@@ -611,12 +609,11 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
                     }
                 }
                 DeviceInfoVO dev = list.get(i);
-                DeviceInfo temp = getDeviceInfo(dev);
                 // State is applied only when nReuslt is 0. Online stat 0 gives "N" and drops the
                 // cached login, 1 gives "Y", and 10 gives "" and drops the login. Other values
                 // keep the "N" set in phase one. Alarm stat 2 gives "TRUE", 0 or 1 gives "FALSE",
                 // and any other value leaves it unchanged.
-                OnlineResult onlineResult = LoginHelperEX.getStatFromMR(temp);
+                OnlineResult onlineResult = LoginHelperEX.getStatFromMR(getDeviceInfo(dev));
 
                 if (onlineResult.getnReuslt() == 0) {
                     if (0 == onlineResult.getnOnlineStat()) {
@@ -654,10 +651,9 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
     protected DeviceInfo getDeviceInfo(DeviceInfoVO deviceInfo) {
         BindDeviceInfo bindDeviceInfo = new BindDeviceInfo(
                 getActivity());
-        DeviceInfo deviceInfoTemp = bindDeviceInfo
+        return bindDeviceInfo
                 .getDeviceInfo(deviceInfo.getDevID(), deviceInfo.getDevpwd(),
                         deviceInfo.getDevName());
-        return deviceInfoTemp;
     }
 
     @Override

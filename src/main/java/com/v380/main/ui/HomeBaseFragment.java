@@ -60,7 +60,7 @@ public abstract class HomeBaseFragment extends Fragment {
 			return;
 		}
 
-		View view = (View) getActivity().findViewById(R.id.progressbarll);
+		View view = getActivity().findViewById(R.id.progressbarll);
 		view.setVisibility(View.VISIBLE);
 
 		// The tag holds "true" or "false" as a string. isProgressBarClose reads it to decide
@@ -76,7 +76,7 @@ public abstract class HomeBaseFragment extends Fragment {
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		View view = (View) getActivity().findViewById(R.id.progressbarll);
+		View view = getActivity().findViewById(R.id.progressbarll);
 		// Closing resets the tag so a later bar is not back-closable by default.
 		view.setTag("false");
 		view.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public abstract class HomeBaseFragment extends Fragment {
 			return false;
 		}
 
-		View view = (View) getActivity().findViewById(R.id.progressbarll);
+		View view = getActivity().findViewById(R.id.progressbarll);
 		if ("true".equals(view.getTag())) {
 			return true;
 		}
@@ -108,7 +108,7 @@ public abstract class HomeBaseFragment extends Fragment {
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return false;
 		}
-		View view = (View) getActivity().findViewById(R.id.progressbarll);
+		View view = getActivity().findViewById(R.id.progressbarll);
 		if (view.getVisibility() == View.VISIBLE) {
 			return true;
 		}
