@@ -107,29 +107,29 @@ public class NewMenuActivity2 extends FragmentActivity implements
 		// Tab order sets each MenuVO index, and click() maps it: 0 devices, 1 playback, 2
 		// settings, 3 more.
 		List<MenuVO> list = new ArrayList<MenuVO>();
-		MenuVO men1 = new MenuVO();
-		men1.setTitle(getString(R.string.btn_serverList));
-		men1.setImageId(R.drawable.my_device_1);
-		men1.setSelectImageId(R.drawable.my_device_2);
+		MenuVO deviceMenu = new MenuVO();
+		deviceMenu.setTitle(getString(R.string.btn_serverList));
+		deviceMenu.setImageId(R.drawable.my_device_1);
+		deviceMenu.setSelectImageId(R.drawable.my_device_2);
 
-		list.add(men1);
-		MenuVO men4 = new MenuVO();
-		men4.setTitle(getString(R.string.VideoPlayBack));
-		men4.setImageId(R.drawable.icon_recording_setting_pre);
-		men4.setSelectImageId(R.drawable.icon_recording_setting);
-		list.add(men4);
+		list.add(deviceMenu);
+		MenuVO playBackMenu = new MenuVO();
+		playBackMenu.setTitle(getString(R.string.VideoPlayBack));
+		playBackMenu.setImageId(R.drawable.icon_recording_setting_pre);
+		playBackMenu.setSelectImageId(R.drawable.icon_recording_setting);
+		list.add(playBackMenu);
 		
-		MenuVO men7 = new MenuVO();
-		men7.setTitle(getString(R.string.btn_save_setting));
-		men7.setImageId(R.drawable.tabsetting_normal);
-		men7.setSelectImageId(R.drawable.tabsetting);
-		list.add(men7);
+		MenuVO settingMenu = new MenuVO();
+		settingMenu.setTitle(getString(R.string.btn_save_setting));
+		settingMenu.setImageId(R.drawable.tabsetting_normal);
+		settingMenu.setSelectImageId(R.drawable.tabsetting);
+		list.add(settingMenu);
 		
-		MenuVO men5 = new MenuVO();
-		men5.setTitle(getString(R.string.morefunction));
-		men5.setImageId(R.drawable.morepre);
-		men5.setSelectImageId(R.drawable.moreon);
-		list.add(men5);
+		MenuVO moreMenu = new MenuVO();
+		moreMenu.setTitle(getString(R.string.morefunction));
+		moreMenu.setImageId(R.drawable.morepre);
+		moreMenu.setSelectImageId(R.drawable.moreon);
+		list.add(moreMenu);
 		for (int i = 0; i < list.size(); i++) {
 			// Child 0 of main_down_btn is the icon and child 1 is the label. Both the loop and
 			// setSelectByIndex depend on this.

@@ -78,13 +78,13 @@ public class IPSharedPreferencesUtil {
 		return value;
 	}
 	public boolean getAttributeBoolean(String attrName) {
-		boolean returnStr = false;
+		boolean returnBoolean = false;
 		try {
-			returnStr = sp.getBoolean(attrName, false);
+			returnBoolean = sp.getBoolean(attrName, false);
 		} catch (Exception e) {
 
 		}
-		return returnStr;
+		return returnBoolean;
 	}
 
 }

@@ -87,14 +87,14 @@ public class SharedPreferencesUtil {
 		return value;
 	}
 	public boolean getAttributeBoolean(String attrName) {
-		boolean returnStr = false;
+		boolean returnBoolean = false;
 		try {
 			// Returns false both when the key is missing and when it holds a non-boolean value.
-			returnStr = sp.getBoolean(attrName, false);
+			returnBoolean = sp.getBoolean(attrName, false);
 		} catch (Exception e) {
 
 		}
-		return returnStr;
+		return returnBoolean;
 	}
 
 }

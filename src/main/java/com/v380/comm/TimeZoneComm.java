@@ -10,10 +10,10 @@ public class TimeZoneComm {
 	  * Returns the first entry that contains name as a substring, as {index in decimal, entry}.
 	  * Returns null when nothing matches. An empty name matches index 0.
 	  */
-	 public static String[] getZoonByName(String[] zoonList, String name) {  
-	        for (int i = 0; i < zoonList.length; i++) {  
-	           if(zoonList[i].contains(name)){
-	               return new  String[]{i+"",zoonList[i]} ;
+	 public static String[] getZoneByName(String[] zoneList, String name) {  
+	        for (int i = 0; i < zoneList.length; i++) {  
+	           if(zoneList[i].contains(name)){
+	               return new  String[]{i+"",zoneList[i]} ;
 	           }else{
 	        	   continue;
 	           }
@@ -21,9 +21,9 @@ public class TimeZoneComm {
 	        return null ;  
 	    }  
 	 
-    public static String[] getZoonList(Context context){
+    public static String[] getZoneList(Context context){
     	// 25 entries, ordered W12 to W1, then Zero, then E1 to E12, so Zero sits at index 12.
-    	// Indexes from getZoonByName depend on this order.
+    	// Indexes from getZoneByName depend on this order.
     	return new String[] {
 				context.getString(R.string.lblTimeZoneW12), 
 				context.getString(R.string.lblTimeZoneW11), 

@@ -157,9 +157,9 @@ public class DBHelpe {
 		boolean isdeletetrue = true;
 		open();
 		try {
-			int litem = db.delete(tableName, querySql, null);
+			int deletedRows = db.delete(tableName, querySql, null);
 			// Returns false both when no row matched and when deletion fails.
-			if (litem < 1) {
+			if (deletedRows < 1) {
 				isdeletetrue = false;
 			}
 		} catch (Exception e) {

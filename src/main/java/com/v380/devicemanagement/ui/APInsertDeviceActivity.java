@@ -164,7 +164,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 					item.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							wifiName.setText(wifiNameStr);
 
 						}
@@ -327,14 +327,14 @@ public class APInsertDeviceActivity extends BaseActivity {
 					}
 
 					// 设备网络参数设置实例。
-					NetworkInformation NetworkInfotemp = DeviceNetworkSettingEX
+					NetworkInformation networkInfo = DeviceNetworkSettingEX
 							.setNetword(deviceInfo, 1002, wifiName
 									.getText().toString().trim(),
 									wifiPassword2.getText().toString()
 											.trim(), deviceParam);
 
 					// On any other result the loop keeps polling until the countdown runs out.
-					if (NetworkInfotemp.getnResult() == 256) {
+					if (networkInfo.getnResult() == 256) {
 
 						// insertDrvice is posted to the UI thread. Clearing the flag here ends
 						// polling so it is not called again.
@@ -581,12 +581,12 @@ public class APInsertDeviceActivity extends BaseActivity {
 	private String apShow = "";
 	@Click
 	void apWifi() {
-		hintKbTwo();
+		hideKeyboard();
 		// Runs the same flow as nextWifi after hiding the keyboard.
 		nextWifi();
 	}
 	
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive() && getCurrentFocus() != null) {
 			if (getCurrentFocus().getWindowToken() != null) {

@@ -147,39 +147,39 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
     @Click
     void selected(){
         boolean isbl = Boolean.parseBoolean(selected.getTag().toString());
-        boolean p1 = Boolean.parseBoolean(title1.getTag().toString());
-        boolean p2 = Boolean.parseBoolean(title2.getTag().toString());
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
         if(isbl){
             selectBody.setVisibility(View.GONE);
             selected.setText(getString(R.string.str_select));
-            if(p1) {
+            if(photoTab) {
                 for (PhotoVO photp : photoList) {
                     photp.setHide(false);
                     photp.setCheck(false);
                     photoAdapter.notifyDataSetChanged(photoList);
                 }
             }
-            if(p2){
-                for (VideoVO photp : videoList) {
-                    photp.setHide(false);
-                    photp.setCheck(false);
+            if(videoTab){
+                for (VideoVO videotp : videoList) {
+                    videotp.setHide(false);
+                    videotp.setCheck(false);
                     videoAdapter.notifyDataSetChanged(videoList);
                 }
             }
         }else{
             selectBody.setVisibility(View.VISIBLE);
             selected.setText(getString(R.string.wifi_off));
-            if(p1) {
+            if(photoTab) {
                 for (PhotoVO photp : photoList) {
                     photp.setHide(true);
                     photp.setCheck(false);
                     photoAdapter.notifyDataSetChanged(photoList);
                 }
             }
-            if(p2){
-                for (VideoVO photp : videoList) {
-                    photp.setHide(true);
-                    photp.setCheck(false);
+            if(videoTab){
+                for (VideoVO videotp : videoList) {
+                    videotp.setHide(true);
+                    videotp.setCheck(false);
                     videoAdapter.notifyDataSetChanged(videoList);
                 }
             }
@@ -199,9 +199,9 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
      */
     @Click
     void selectAll(){
-        boolean p1 = Boolean.parseBoolean(title1.getTag().toString());
-        boolean p2 = Boolean.parseBoolean(title2.getTag().toString());
-        if(p1){
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
+        if(photoTab){
             if(isSelectBoolean){
                 for (PhotoVO photp : photoList) {
                     photp.setHide(true);
@@ -215,7 +215,7 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
             }
             photoAdapter.notifyDataSetChanged(photoList);
         }
-        if(p2){
+        if(videoTab){
             if(isSelectBoolean){
                 for (VideoVO videotp : videoList) {
                     videotp.setHide(true);
@@ -241,9 +241,9 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
      */
     @Click
     void delete(){
-        boolean p1 = Boolean.parseBoolean(title1.getTag().toString());
-        boolean p2 = Boolean.parseBoolean(title2.getTag().toString());
-        if(p1){
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
+        if(photoTab){
             boolean isbl = false;
             for(int i=photoList.size()-1;i>=0;i--){
                 PhotoVO photp = photoList.get(i);
@@ -257,11 +257,11 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
             }
             deleteFile(1);
         }
-        if(p2){
+        if(videoTab){
             boolean isbl = false;
             for(int i=videoList.size()-1;i>=0;i--){
-                VideoVO photp = videoList.get(i);
-                if(photp.isCheck()){
+                VideoVO videotp = videoList.get(i);
+                if(videotp.isCheck()){
                    isbl = true;
                     break;
                 }
@@ -370,10 +370,10 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
      */
     @Override
     public void checked(int index) {
-        boolean p1 = Boolean.parseBoolean(title1.getTag().toString());
-        boolean p2 = Boolean.parseBoolean(title2.getTag().toString());
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
         if(selectBody.getVisibility()==View.VISIBLE){
-            if(p1){
+            if(photoTab){
                 for(int i=0;i<photoList.size();i++){
                     if(i==index){
                         PhotoVO photpVO = photoList.get(i);
@@ -388,7 +388,7 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
                 }
                 photoAdapter.notifyDataSetChanged(photoList);
             }
-            if(p2){
+            if(videoTab){
                 for(int i=0;i<videoList.size();i++){
                     if(i==index){
                         VideoVO videoVO = videoList.get(i);
@@ -404,7 +404,7 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
                 videoAdapter.notifyDataSetChanged(videoList);
             }
         }else{
-            if(p1){
+            if(photoTab){
                 Intent intent = new Intent(this,PhotoBrowseActivity_.class);
                 PhotoListVO pv = new PhotoListVO();
                 // The whole list travels with the intent, so PhotoVO must stay serializable. index
@@ -415,7 +415,7 @@ public class AlbumActivity extends BaseActivity implements OnAlbumListener {
                 // Request code 1001 is matched in onActivityResult.
                 startActivityForResult(intent, 1001);
             }
-            if(p2){
+            if(videoTab){
                 for(int i=0;i<videoList.size();i++){
                     if(i==index){
                         String url = videoList.get(i).getUrl();

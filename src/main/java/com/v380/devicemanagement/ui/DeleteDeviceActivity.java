@@ -62,13 +62,13 @@ public class DeleteDeviceActivity extends BaseActivity {
 
     }
     /**
-     * Rebuilds every row from storage and resets isboolean and the select-all box, so the next
+     * Rebuilds every row from storage and resets checkAllNext and the select-all box, so the next
      * select-all tap checks all rows.
      */
     private void initList(){
         derviceList.removeAllViews();
         list.clear();
-        isboolean = true;
+        checkAllNext = true;
         selectAll.setChecked(false);
         list = fristImpl.getDeviceList(null);
 
@@ -94,7 +94,7 @@ public class DeleteDeviceActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                    selectAll.setChecked(false);
-                   isboolean = true;
+                   checkAllNext = true;
                 }
             });
             derviceList.addView(view);
@@ -105,27 +105,27 @@ public class DeleteDeviceActivity extends BaseActivity {
     /**
      * The cast requires each row root to be a RelativeLayout.
      */
-    private void checkLLBox(boolean isBoolean){
+    private void checkLLBox(boolean checked){
         for(int i=0;i<derviceList.getChildCount();i++){
             RelativeLayout rl = (RelativeLayout)derviceList.getChildAt(i);
             CheckBox ck = (CheckBox)rl.findViewById(R.id.check);
-            ck.setChecked(isBoolean);
+            ck.setChecked(checked);
         }
 
     }
      /**
       * True means the next select-all tap checks every row; false means it unchecks them.
       */
-     boolean isboolean = true;
+     boolean checkAllNext = true;
     @Click
     void selectAll(){
 
-        checkLLBox(isboolean);
-        isboolean = isboolean?false:true;
+        checkLLBox(checkAllNext);
+        checkAllNext = checkAllNext?false:true;
     }
     @Click
     void delete(){
-        boolean isBoolean = false;
+        boolean anyChecked = false;
         List<String> dList = new ArrayList<>();
         // Device IDs are read back from the row text, so that text must be the plain ID.
         for(int i=0;i<derviceList.getChildCount();i++){
@@ -133,11 +133,11 @@ public class DeleteDeviceActivity extends BaseActivity {
             TextView devidTv = (TextView)rl.findViewById(R.id.deviceId);
             CheckBox ck = (CheckBox)rl.findViewById(R.id.check);
             if(ck.isChecked()){
-                isBoolean = true;
+                anyChecked = true;
                 dList.add(devidTv.getText().toString().trim());
             }
         }
-        if(isBoolean) {
+        if(anyChecked) {
             CommomDialog commomDialog = new CommomDialog(this, R.style.dialog, getString(R.string.Delete_device), new CommomDialog.OnCloseListener() {
                 @Override
                 public void onClick(Dialog dialog, boolean confirm) {

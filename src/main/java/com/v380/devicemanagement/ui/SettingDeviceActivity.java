@@ -101,8 +101,8 @@ public class SettingDeviceActivity extends BaseActivity {
 							dialog.dismiss();
 								// The ID is passed as a string. Success closes this screen and
 								// failure keeps it open.
-								boolean boo = insertDeviceImpl.deleteDevice(deviceInfo.getDevID() + "");
-								if(boo){
+								boolean deleted = insertDeviceImpl.deleteDevice(deviceInfo.getDevID() + "");
+								if(deleted){
 									showLongToast(R.string.toast_remove_from_list);
 									finish();
 								}else{

@@ -49,7 +49,7 @@ public class TimeSettingActivity extends BaseActivity {
 	@AfterViews
 	public void initDate() {
 		deviceInfo = (DeviceInfoVO) getIntent().getExtras().getSerializable("deviceInfo");
-		items = TimeZoneComm.getZoonList(this);
+		items = TimeZoneComm.getZoneList(this);
 		// The overlay shown here is hidden in updateActivity.
 		showDialogForAcrivity(progressbarll,getString(R.string.getting_datetime_config));
 		login();
@@ -108,7 +108,7 @@ public class TimeSettingActivity extends BaseActivity {
 					}
 					// zones[0] is the list position and zones[1] is the text that is shown. The
 					// closing bracket keeps "-1" from matching "(GMT -12)" first.
-					String[] zones = TimeZoneComm.getZoonByName(items, nTimeZoneIndex + ")");
+					String[] zones = TimeZoneComm.getZoneByName(items, nTimeZoneIndex + ")");
 					if (zones != null) {
 						timeZoneStr.setText(zones[1]);
 						yourChoice = Integer.parseInt(zones[0]);
@@ -169,13 +169,13 @@ public class TimeSettingActivity extends BaseActivity {
 		// The offset is read between the first space and ")", with any full-width plus removed.
 		// For example, "(GMT +8)" gives "+8", which parses to 8. Text without a space or ")"
 		// throws on this worker thread.
-		String zoon = str.substring(str.indexOf(" "), str.indexOf(")")).replace("＋", "").trim();
+		String zone = str.substring(str.indexOf(" "), str.indexOf(")")).replace("＋", "").trim();
 
 		// dateTimeInfo comes from getTime; the screen stays open only when that fetch succeeded.
-		DateTimeInfo dateTimeInfotemp = DeviceDateTimeSettingEX.setDateTime(getDeviceInfo(deviceInfo),
+		DateTimeInfo savedInfo = DeviceDateTimeSettingEX.setDateTime(getDeviceInfo(deviceInfo),
 				showTime.getText().toString().trim(), dateTimeInfo.getnTimeType(), dateTimeInfo.isTimeZoneEnable(),
-				Integer.parseInt(zoon), deviceParam);
-		resultOK(dateTimeInfotemp);
+				Integer.parseInt(zone), deviceParam);
+		resultOK(savedInfo);
 	}
 
 	@UiThread
@@ -184,10 +184,10 @@ public class TimeSettingActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void resultOK(DateTimeInfo dateTimeInfotemp) {
+	void resultOK(DateTimeInfo savedInfo) {
 		// On failure, or no answer at all, only the overlay is hidden, and the screen stays open
 		// for another try.
-		if (dateTimeInfotemp != null && getResultIsOk(dateTimeInfotemp.getnResult())) {
+		if (savedInfo != null && getResultIsOk(savedInfo.getnResult())) {
 			showLongToast(R.string.alert_set_config_ok);
 			finish();
 		}else{

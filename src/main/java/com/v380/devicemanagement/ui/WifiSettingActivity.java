@@ -259,10 +259,10 @@ public class WifiSettingActivity extends BaseActivity{
 	}
 	
 	@UiThread
-	void saveBackgroundUi(NetworkInformation NetworkInfotemp){
+	void saveBackgroundUi(NetworkInformation networkInfo){
 		hideDialogForAcrivity(progressbarll);
-        if (NetworkInfotemp!=null) {
-			if (getResultIsOk(NetworkInfotemp.getnResult())) {
+        if (networkInfo!=null) {
+			if (getResultIsOk(networkInfo.getnResult())) {
 				String msgTitle = "";
 				if (ap_setting.isChecked()) {
 					msgTitle = getString(R.string.alert_open_setting_view_ap);

@@ -88,12 +88,12 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -102,8 +102,8 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 	 * set again on each call. Otherwise a reused row would show the previous device.
 	 */
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
-		final DeviceInfoVO pic = list.get(position);
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final DeviceInfoVO device = list.get(position);
 		viewholder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.frist_gridview, null);
@@ -129,8 +129,8 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 		holder.downLeftLL.getBackground().setAlpha(120);// 设置半透明
 		// Only files that exist are loaded. For any other row, a null URI is still passed, so the
 		// loader resets the recycled ImageView instead of leaving the last device's picture.
-		if (pic.getDevPic()!= null &&new File(pic.getDevPic()).exists()) {
-			ImageLoader.getInstance().displayImage("file:///"+pic.getDevPic(),
+		if (device.getDevPic()!= null &&new File(device.getDevPic()).exists()) {
+			ImageLoader.getInstance().displayImage("file:///"+device.getDevPic(),
 					holder.image, options);
 		}else{
 			ImageLoader.getInstance().displayImage(null, holder.image, options);
@@ -139,19 +139,19 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 		holder.edit.setOnClickListener(this);
 		holder.image.setOnClickListener(this);
 		// The device travels in the tag to onClick(View), which casts it back.
-		holder.image.setTag(pic);
+		holder.image.setTag(device);
 		// The nickname is shown only when it is non-empty and differs from the ID. Both sides are
 		// compared as strings.
-		if (pic.getNickname() != null && !"".equals(pic.getNickname())&& !(pic.getNickname()+"").equals(pic.getDevID()+"")) {
-			holder.deviceName.setText(context.getString(R.string.anotherName)+" "+pic.getNickname());
+		if (device.getNickname() != null && !"".equals(device.getNickname())&& !(device.getNickname()+"").equals(device.getDevID()+"")) {
+			holder.deviceName.setText(context.getString(R.string.anotherName)+" "+device.getNickname());
 		}else{
-			holder.deviceName.setText("ID: "+pic.getDevID());
+			holder.deviceName.setText("ID: "+device.getDevID());
 		}
-		holder.deviceid.setText("ID:"+pic.getDevID());
+		holder.deviceid.setText("ID:"+device.getDevID());
 		// Appending "" turns a null state into "null", which matches neither "Y" nor "N". Such a
 		// row keeps the "checking" text and the on icon. LAN status takes precedence over WAN.
-		String newWorkState = pic.getNewNetWork() + "";// 在线状态
-		String newInLan = pic.getNewInLan() + "";// 局域网状态  
+		String newWorkState = device.getNewNetWork() + "";// 在线状态
+		String newInLan = device.getNewInLan() + "";// 局域网状态  
 		holder.newWorkState.setBackgroundResource(R.drawable.camera_on);
 		holder.stuteName.setText(context.getString(R.string.strOnlineChecking));
 		if ("Y".equals(newInLan)) {
@@ -165,7 +165,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 		}
 		// The check is case-insensitive: "true" becomes "TRUE". A null value becomes "NULL" and
 		// counts as off.
-		String isAlarmOn = pic.getIsAlarmOn() + "";
+		String isAlarmOn = device.getIsAlarmOn() + "";
 		// 判断是否打开报警推送;
 		isAlarmOn = isAlarmOn.toUpperCase();
 		if ("TRUE".equals(isAlarmOn)) {
@@ -176,7 +176,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 			holder.alarmBg.setBackgroundResource(R.drawable.warn_off);
 		}
 		
-		if (pic.getDevID() != null) {
+		if (device.getDevID() != null) {
 		}
 		
 		// Replaces the adapter-wide listener set on this view above. The "TRUE"/"FALSE" tag is
@@ -184,7 +184,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 		holder.isAlarmOn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				DeviceInfo info = new BindDeviceInfo(context).getDeviceInfo(pic.getDevID(),pic.getDevpwd(), pic.getDevName());
+				DeviceInfo info = new BindDeviceInfo(context).getDeviceInfo(device.getDevID(),device.getDevpwd(), device.getDevName());
 				fristListener.onClickAlarmOn(position, v.getTag().toString(),info);
 			}
 		});
@@ -192,7 +192,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				if (fristListener != null) {
-					fristListener.editDeviceInfo(pic);
+					fristListener.editDeviceInfo(device);
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				if (fristListener != null) {
-					fristListener.deleteDevice(pic);
+					fristListener.deleteDevice(device);
 				}
 			}
 		});
@@ -213,7 +213,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 				try {
 					// Integer.valueOf throws for a null or non-numeric ID. The catch swallows the
 					// error, so the tap then does nothing.
-					DeviceInfo info = DatabaseManager.GetServerInfo((Integer.valueOf(pic.getDevID()))); 
+					DeviceInfo info = DatabaseManager.GetServerInfo((Integer.valueOf(device.getDevID()))); 
 						onShowAlarmMessage(info);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -226,7 +226,7 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				if (fristListener != null) {
-					fristListener.editDeviceParameterInfo(pic);
+					fristListener.editDeviceParameterInfo(device);
 				}
 				
 			}
@@ -260,13 +260,13 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View v) {
-		DeviceInfoVO pic = (DeviceInfoVO) v.getTag();
+		DeviceInfoVO device = (DeviceInfoVO) v.getTag();
 		switch (v.getId()) {
 		case R.id.image_src:
-			if (pic.getDevID() == null) {
+			if (device.getDevID() == null) {
 				fristListener.insertDrvice();
 			}else{
-				fristListener.play(pic);
+				fristListener.play(device);
 			}
 			break;
 		default:
@@ -291,14 +291,14 @@ public class FristGridViewAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	/**
-	 * statue "1" means success, and anything else marks the device offline ("0") both in the list
+	 * status "1" means success, and anything else marks the device offline ("0") both in the list
 	 * and in the database. info must be non-null on both paths, and the parcelable handle must be
 	 * non-null on success.
 	 */
 	@Override
-	public void loginResult(Message msg, String statue, DeviceInfo info,AlarmAndPromptInfo apInfo, DeviceInfoVO deviceInfoVO) {
+	public void loginResult(Message msg, String status, DeviceInfo info,AlarmAndPromptInfo apInfo, DeviceInfoVO deviceInfoVO) {
 		DBHelpeModel db=new DBHelpeModel(context);
-		if ("1".equals(statue)) {
+		if ("1".equals(status)) {
 			LoginHandle loginHandle = msg.getData().getParcelable("device_param");
 			String bMainAlarmSwitch = null;
 			if (apInfo!=null) {

@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		VideoVO pic = list.get(position);
+		VideoVO video = list.get(position);
 
 		View view = LayoutInflater.from(context).inflate(R.layout.video_gridview, null);
 		viewholder vh = new viewholder();
@@ -70,12 +70,12 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 
 		view.setTag(vh);
 
-		if (pic.isHide()) {
+		if (video.isHide()) {
 			vh.selected.setVisibility(View.VISIBLE);
 		} else {
 			vh.selected.setVisibility(View.GONE);
 		}
-		if (pic.isCheck()) {
+		if (video.isCheck()) {
 			vh.selected.setBackgroundResource(R.drawable.delete_choose_2);
 		} else {
 			vh.selected.setBackgroundResource(R.drawable.delete_choose_1);
@@ -93,7 +93,7 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 			}
 		});
 		// Concatenation turns any name value into text, and a null name shows as "null".
-		vh.videoTitle.setText(pic.getName() + "");
+		vh.videoTitle.setText(video.getName() + "");
 		return view;
 	}
 
@@ -104,8 +104,8 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			break;
 		}

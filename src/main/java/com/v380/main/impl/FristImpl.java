@@ -132,31 +132,31 @@ public class FristImpl implements FristInterface {
                             isSelectRun = false;
                             DeviceScanner.reset();
 
-                            InsertDeviceImpl indImpl = new InsertDeviceImpl(context);
+                            InsertDeviceImpl insertDeviceImpl = new InsertDeviceImpl(context);
                             // Walks backwards, so templist holds the devices in reverse scan
                             // order.
                             for (int i = list.size() - 1; i >= 0; i--) {
-                                DeviceInfo dVIndo = list.get(i);
+                                DeviceInfo device = list.get(i);
 
                                 // The IP is stored for every found device, including ones already
                                 // saved, so known devices get their current address.
-                                ips.addAttribute(dVIndo.getnDevID() + "", dVIndo.getStrIP());
+                                ips.addAttribute(device.getnDevID() + "", device.getStrIP());
 
                                 // Devices already in the database are skipped. templist therefore
                                 // holds only newly inserted ones.
-                                if (indImpl.checkDeviceNoIsExistence(dVIndo.getnDevID() + "")) {
+                                if (insertDeviceImpl.checkDeviceNoIsExistence(device.getnDevID() + "")) {
                                     continue;
                                 }
 
-                                DeviceInfoVO dInfo = new DeviceInfoVO();
-                                dInfo.transformation(dVIndo);
+                                DeviceInfoVO deviceVO = new DeviceInfoVO();
+                                deviceVO.transformation(device);
                                 // "1" overrides the online state copied by transformation.
-                                dInfo.setNetWorkState("1");
+                                deviceVO.setNetWorkState("1");
                                 // The server info is added and the device is reported only when
                                 // the insert succeeded.
-                                if (indImpl.insertDevice(dInfo)) {
-                                    DatabaseManager.AddServerInfo(dVIndo);
-                                    templist.add(dVIndo);
+                                if (insertDeviceImpl.insertDevice(deviceVO)) {
+                                    DatabaseManager.AddServerInfo(device);
+                                    templist.add(device);
                                 }
 
                             }

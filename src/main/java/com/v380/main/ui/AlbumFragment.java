@@ -136,14 +136,14 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
         // title1, title2 and selected must carry a tag before any click. Their string form is
         // parsed to decide the state.
         boolean isbl = Boolean.parseBoolean(selected.getTag().toString());
-        boolean page1Boolean = Boolean.parseBoolean(title1.getTag().toString());
-        boolean page2Boolean = Boolean.parseBoolean(title2.getTag().toString());
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
 
         // isbl true means select mode is on. This branch leaves it and clears every check.
         if (isbl) {
             selectBody.setVisibility(View.GONE);
             selected.setText(getString(R.string.str_select));
-            if (page1Boolean) {
+            if (photoTab) {
                 for (PhotoVO photp : photoList) {
                     photp.setHide(false);
                     photp.setCheck(false);
@@ -151,10 +151,10 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 }
             }
 
-            if (page2Boolean) {
-                for (VideoVO photp : videoList) {
-                    photp.setHide(false);
-                    photp.setCheck(false);
+            if (videoTab) {
+                for (VideoVO videotp : videoList) {
+                    videotp.setHide(false);
+                    videotp.setCheck(false);
                     videoAdapter.notifyDataSetChanged(videoList);
                 }
             }
@@ -164,7 +164,7 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
             selectBody.setVisibility(View.VISIBLE);
             selected.setText(getString(R.string.wifi_off));
 
-            if (page1Boolean) {
+            if (photoTab) {
                 for (PhotoVO photp : photoList) {
                     photp.setHide(true);
                     photp.setCheck(false);
@@ -172,10 +172,10 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 }
             }
 
-            if (page2Boolean) {
-                for (VideoVO photp : videoList) {
-                    photp.setHide(true);
-                    photp.setCheck(false);
+            if (videoTab) {
+                for (VideoVO videotp : videoList) {
+                    videotp.setHide(true);
+                    videotp.setCheck(false);
                     videoAdapter.notifyDataSetChanged(videoList);
                 }
             }
@@ -195,11 +195,11 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
 
     @Click
     void selectAll() {
-        boolean page1Boolean = Boolean.parseBoolean(title1.getTag().toString());
-        boolean page2Boolean = Boolean.parseBoolean(title2.getTag().toString());
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
 
         // Only the list of the active tab changes.
-        if (page1Boolean) {
+        if (photoTab) {
 
             if (isSelectBoolean) {
                 for (PhotoVO photp : photoList) {
@@ -217,7 +217,7 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
 
         }
 
-        if (page2Boolean) {
+        if (videoTab) {
 
             if (isSelectBoolean) {
                 for (VideoVO videotp : videoList) {
@@ -244,15 +244,15 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
 
     @Click
     void delete() {
-        boolean page1Boolean = Boolean.parseBoolean(title1.getTag().toString());
-        boolean page2Boolean = Boolean.parseBoolean(title2.getTag().toString());
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
         // The progress bar is closed in deletePhotoUI once the background work is done.
         openProgressBar(R.string.str_deleting, true);
-        if (page1Boolean) {
+        if (photoTab) {
             deleteFile(1);
         }
 
-        if (page2Boolean) {
+        if (videoTab) {
             deleteFile(2);
         }
 
@@ -364,13 +364,13 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
 
     @Override
     public void checked(int position) {
-        boolean page1Boolean = Boolean.parseBoolean(title1.getTag().toString());
-        boolean page2Boolean = Boolean.parseBoolean(title2.getTag().toString());
+        boolean photoTab = Boolean.parseBoolean(title1.getTag().toString());
+        boolean videoTab = Boolean.parseBoolean(title2.getTag().toString());
 
         // A visible selectBody means select mode, where a tap toggles the check. Otherwise the tap
         // opens the item.
         if (selectBody.getVisibility() == View.VISIBLE) {
-            if (page1Boolean) {
+            if (photoTab) {
                 // The loop only matches the index, so a position outside the list changes nothing.
                 for (int i = 0; i < photoList.size(); i++) {
                     if (i == position) {
@@ -394,7 +394,7 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 photoAdapter.notifyDataSetChanged(photoList);
             }
 
-            if (page2Boolean) {
+            if (videoTab) {
                 for (int i = 0; i < videoList.size(); i++) {
                     if (i == position) {
                         VideoVO videoVO = videoList.get(i);
@@ -415,7 +415,7 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 videoAdapter.notifyDataSetChanged(videoList);
             }
         } else {
-            if (page1Boolean) {
+            if (photoTab) {
                 Intent intent = new Intent(getActivity(),
                         PhotoBrowseActivity_.class);
                 PhotoListVO pv = new PhotoListVO();
@@ -428,7 +428,7 @@ public class AlbumFragment extends HomeBaseFragment implements OnAlbumListener {
                 startActivityForResult(intent, 1001);
             }
 
-            if (page2Boolean) {
+            if (videoTab) {
                 for (int i = 0; i < videoList.size(); i++) {
                     if (i == position) {
                         startVideo(videoList.get(i).getUrl());

@@ -314,11 +314,11 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
     }
 
     @Override
-    public void loginResult(Message msg, String statue, DeviceInfo info,
+    public void loginResult(Message msg, String status, DeviceInfo info,
                             final AlarmAndPromptInfo apInfo, final DeviceInfoVO deviceInfoVO) {
         // Only status "1" goes on to playback. Any other value just closes the progress bar and
         // stops the search.
-        if ("1".equals(statue)) {
+        if ("1".equals(status)) {
 
             // If the activity is finishing, or the user already closed the bar with back, the
             // result is dropped.
@@ -414,7 +414,7 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
     }
 
     @Override
-    public void onClickAlarmOn(int positon, String alarmStatus, DeviceInfo devInfo) {
+    public void onClickAlarmOn(int position, String alarmStatus, DeviceInfo devInfo) {
         // alarmStatus is the current state. "TRUE" in any case means the alarm is on, so the
         // action is deactivation. This bar cannot be closed with back.
         if ("TRUE".equals(alarmStatus.toUpperCase())) {
@@ -422,7 +422,7 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
         } else {
             openProgressBar(R.string.str_monitor_activating, false);
         }
-        fristImpl.setAlarmOn(positon, alarmStatus, devInfo, this, getActivity());
+        fristImpl.setAlarmOn(position, alarmStatus, devInfo, this, getActivity());
     }
 
     @Override
@@ -477,10 +477,10 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
         if (listDate.size() > 0) {
             String str = "";
             for (DeviceInfo device : listDate) {
-                DeviceInfoVO dInfo = new DeviceInfoVO();
-                dInfo.transformation(device);
-                str += dInfo.getDevID() + ",";
-                list.add(0, dInfo);
+                DeviceInfoVO deviceVO = new DeviceInfoVO();
+                deviceVO.transformation(device);
+                str += deviceVO.getDevID() + ",";
+                list.add(0, deviceVO);
             }
             list.clear();
             list = fristImpl.getDeviceList(this);
@@ -580,10 +580,10 @@ public class FristFragment extends HomeBaseFragment implements OnFristListener, 
                     // DeviceInfo holds the ID as an int and DeviceInfoVO holds it as a string, so
                     // the ID is compared as text.
                     for (int i = size - 1; i >= 0; i--) {
-                        DeviceInfo dVIndo = listDervice.get(i);
-                        ips.addAttribute(dVIndo.getnDevID() + "", dVIndo.getStrIP());
+                        DeviceInfo device = listDervice.get(i);
+                        ips.addAttribute(device.getnDevID() + "", device.getStrIP());
                         for (int j = 0; j < list.size(); j++) {
-                            if (("" + dVIndo.getnDevID()).equals(list.get(j).getDevID())) {
+                            if (("" + device.getnDevID()).equals(list.get(j).getDevID())) {
                                 list.get(j).setNewInLan("Y");
                                 break;
                             }

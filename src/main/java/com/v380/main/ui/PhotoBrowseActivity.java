@@ -80,17 +80,17 @@ public class PhotoBrowseActivity extends BaseActivity {
         head_title.setText(index+1 + "/" + photoList.size());
         mPhotoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                index = arg0;
-                head_title.setText(arg0+1 + "/" + photoList.size());
+            public void onPageSelected(int position) {
+                index = position;
+                head_title.setText(position+1 + "/" + photoList.size());
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -114,20 +114,20 @@ public class PhotoBrowseActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isf = false;
+        boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
 
             // The result is set before the default back handling closes the activity.
             setResult();
-            isf = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
         else
         {
-            isf = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isf;
+        return handled;
     }
 
     private class ScalePagerAdapter extends PagerAdapter {
@@ -138,9 +138,9 @@ public class PhotoBrowseActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own view, which instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -174,12 +174,12 @@ public class PhotoBrowseActivity extends BaseActivity {
     @Click
     void delete() {
 
-        int indexs = mPhotoPager.getCurrentItem();
+        int currentItem = mPhotoPager.getCurrentItem();
         // Only the photo on the current page is removed. Its file is deleted, and only then is its
         // entry dropped from the list.
         for (int i = photoList.size() - 1; i >= 0; i--) {
 
-            if (i == indexs) {
+            if (i == currentItem) {
                 boolean deleted = false;
                 try {
                     File f = new File(photoList.get(i).getUrl());

@@ -114,9 +114,9 @@ public class SelectDevicePopWindow extends PopupWindow {
                                                 // A DeviceInfo is rebuilt from the saved ID,
                                                 // password and name. It replaces selectLl's tag, so
                                                 // the next popup highlights this device.
-                                                DeviceInfo deviceTest = new BindDeviceInfo(context).getDeviceInfo(deviceInfoVO.getDevID(),
+                                                DeviceInfo selectedDevice = new BindDeviceInfo(context).getDeviceInfo(deviceInfoVO.getDevID(),
                                                         deviceInfoVO.getDevpwd(), deviceInfoVO.getDevName());
-                                                selectLl.setTag(deviceTest);
+                                                selectLl.setTag(selectedDevice);
                                                 TextView title= (TextView) selectLl.findViewById(R.id.textViewDevice);
                                                 if (deviceInfoVO.getNickname()==null)
                                                 title.setText(""+deviceInfoVO.getDevID());

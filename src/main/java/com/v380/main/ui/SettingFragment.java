@@ -112,32 +112,32 @@ public class SettingFragment extends HomeBaseFragment {
     private void initDate(){
         fristImpl = new FristImpl(getActivity());
         spUtil = new SharedPreferencesUtil(getActivity());
-        DeviceInfo deviceTest = null;
+        DeviceInfo selectedDevice = null;
         // The device saved by the popup is restored if it is still in the list.
         String id = spUtil.getAttribute(SharedPreferencesUtil.VIDEOTAPEID);
         List<DeviceInfoVO> list = fristImpl.getDeviceList(null);
         for(DeviceInfoVO deviceInfoVO : list) {
             if(id.equals(deviceInfoVO.getDevID())) {
                 BindDeviceInfo bdInfo = new BindDeviceInfo(getActivity());
-                deviceTest = bdInfo.getDeviceInfo(deviceInfoVO.getDevID(), deviceInfoVO.getDevpwd(), deviceInfoVO.getDevName());
+                selectedDevice = bdInfo.getDeviceInfo(deviceInfoVO.getDevID(), deviceInfoVO.getDevpwd(), deviceInfoVO.getDevName());
                 setSelectTitle(deviceInfoVO);
                 break;
             }
         }
         // Without a saved match, the last device in the list is selected.
-        if(deviceTest == null) {
+        if(selectedDevice == null) {
             if(list.size() > 0) {
                 BindDeviceInfo bdInfo = new BindDeviceInfo(getActivity());
                 setSelectTitle(list.get( list.size()-1));
-                deviceTest = bdInfo.getDeviceInfo(list.get(list.size()-1).getDevID(),
+                selectedDevice = bdInfo.getDeviceInfo(list.get(list.size()-1).getDevID(),
                         list.get(list.size()-1).getDevpwd(), list.get(list.size()-1).getDevName());
             }
         }
 
         // A null tag means no device: the title shows noDevice, and the popup and setting entries
         // do nothing.
-        llPlayBackTitle.setTag(deviceTest);
-        if (deviceTest == null) {
+        llPlayBackTitle.setTag(selectedDevice);
+        if (selectedDevice == null) {
             textViewDevice.setText(getString(R.string.noDevice));
         }
     }
