@@ -51,7 +51,7 @@ public abstract class AppTestBase {
 		pointAppAtThisMachine();
 	}
 
-	/** The settings of DESIGN.md §2. */
+	/** The LAN search target and the cloud server: this machine and the camera stand-in. */
 	public static void pointAppAtThisMachine() {
 		DeviceLanUDPScanner.strSearchTarget = "127.0.0.1";
 		DeviceLanUDPScanner.nSearchTargetPort = 10018;
