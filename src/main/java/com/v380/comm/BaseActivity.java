@@ -10,6 +10,7 @@ import com.ralnoto.sdk.custom.DeviceInfo;
 import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelperEX;
+import com.ralnoto.sdk.tools.CameraLink;
 import com.v380.BaseApplication;
 import com.v380.main.model.DeviceInfoVO;
 
@@ -80,7 +81,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 		}
 		int msg;
 		switch (result) {
-		case -257:
+		case CameraLink.RESULT_CONNECT_FAILED:
 			msg = R.string.notice_Result_NetError;
 			break;
 		case -259:

@@ -15,6 +15,7 @@ import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelperEX;
 import com.ralnoto.sdk.setting.AlarmAndPromptInfo;
 import com.ralnoto.sdk.setting.DeviceAlarmAndPromptSettingEX;
+import com.ralnoto.sdk.tools.CameraLink;
 import com.v380.BaseApplication;
 import com.v380.db.DBHelpeModel;
 import com.v380.main.interfaces.LoginResultInterface;
@@ -106,7 +107,7 @@ public class LoginDevice extends AsyncTask<Object, String, String> {
 					}
 
 					break;
-				case -257:
+				case CameraLink.RESULT_CONNECT_FAILED:
 					if (isShowDialog) {
 						ShowAlert(getString(R.string.alert_title_login_failed) + "  (" + getString(R.string.notice_Result_NetError) + ")", getString(R.string.alert_connect_tips));
 					}
@@ -220,7 +221,7 @@ public class LoginDevice extends AsyncTask<Object, String, String> {
 				if (mDeviceParam == null) {
 					msg.arg1 = HANDLE_MSG_CODE_LOGIN_RESULT;
 					// A null handle is reported with the same code as a network error.
-					msg.arg2 = -257;
+					msg.arg2 = CameraLink.RESULT_CONNECT_FAILED;
 					handler.sendMessage(msg);
 				} else {
 					msg.arg1 = HANDLE_MSG_CODE_LOGIN_RESULT;
