@@ -303,9 +303,9 @@ public class APInsertDeviceActivity extends BaseActivity {
 					}
 
 					// RESULT_NO_DEVICE stands for no matching device or no login handle here.
-					// showToast stops the scan for it and shows no dialog.
+					// setupResult stops the scan for it and shows no dialog.
 					if (deviceInfo == null) {
-						showToast(RESULT_NO_DEVICE);
+						setupResult(RESULT_NO_DEVICE);
 						return;
 					}
 
@@ -316,13 +316,13 @@ public class APInsertDeviceActivity extends BaseActivity {
 					LogTools.writeText("开始校验设备    "+deviceInfo.getStrUsername());
 					LoginHandle deviceParam = getLoginHandle(deviceInfo); // 设备登陆设备信息
 					if (deviceParam == null) {
-						showToast(RESULT_NO_DEVICE);
+						setupResult(RESULT_NO_DEVICE);
 						return;
 					}
 					// Only result 256 moves on to network setup. Any other result goes to
-					// showToast, which stops the scan.
+					// setupResult, which stops the scan.
 					if (deviceParam.getnResult() != 256) {
-						showToast(deviceParam.getnResult());
+						setupResult(deviceParam.getnResult());
 						return;
 					}
 
@@ -349,7 +349,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void showToast(int result) {
+	void setupResult(int result) {
 		if (isFinishing())
 			return;
 		// Every result ends polling and the countdown before it is handled.

@@ -70,24 +70,23 @@ public class DeviceUpdateActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread. With no login handle, RESULT_NO_HANDLE is passed to showToast, which
-     * reports it and closes the screen.
+     * Runs off the UI thread. With no login handle, RESULT_NO_HANDLE is passed to loginResult,
+     * which reports it and closes the screen.
      */
     @Background
     void login(){
         deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
         if(deviceParam==null){
-            showToast(RESULT_NO_HANDLE);
+            loginResult(RESULT_NO_HANDLE);
         }else{
-            showToast(deviceParam.getnResult());
+            loginResult(deviceParam.getnResult());
         }
     }
     /**
-     * Despite its name, this decides on the UI thread whether to fetch versions or close the
-     * screen.
+     * Decides on the UI thread whether to fetch versions or close the screen.
      */
     @UiThread
-    void showToast(int result){
+    void loginResult(int result){
         if(getResultIsOk(result)){
             getVersion();
         }else{

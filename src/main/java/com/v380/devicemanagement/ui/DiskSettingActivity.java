@@ -71,13 +71,13 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
     void login(){
         deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
         if (deviceParam == null) {
-           showToast(RESULT_NO_HANDLE);
+           loginResult(RESULT_NO_HANDLE);
         } else {
-            showToast(deviceParam.getnResult());
+            loginResult(deviceParam.getnResult());
         }
     }
     @UiThread
-    void showToast(int result){
+    void loginResult(int result){
         if (getResultIsOk(result)) {
             getDickInfo();
         }else{

@@ -60,9 +60,9 @@ public class TimeSettingActivity extends BaseActivity {
 		deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
 		if (deviceParam == null) {
 			// Reported like a failed login: the screen closes.
-			showToast(RESULT_NO_HANDLE);
+			loginResult(RESULT_NO_HANDLE);
 		} else {
-			showToast(deviceParam.getnResult());
+			loginResult(deviceParam.getnResult());
 		}
 	}
 
@@ -71,7 +71,7 @@ public class TimeSettingActivity extends BaseActivity {
 	 * closes the screen.
 	 */
 	@UiThread
-	void showToast(int result) {
+	void loginResult(int result) {
 		if (getResultIsOk(result)) {
 			getTime();
 		} else {

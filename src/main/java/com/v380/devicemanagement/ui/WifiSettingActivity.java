@@ -78,18 +78,19 @@ public class WifiSettingActivity extends BaseActivity{
 	@Background
 	void login(){
 		deviceParam = getLoginHandle(getDeviceInfo(deviceInfo));
-		// A null handle is reported through showToast with RESULT_NO_HANDLE, which closes the screen.
+		// A null handle is reported through loginResult with RESULT_NO_HANDLE, which closes the
+		// screen.
 		if (deviceParam == null) {
-			showToast(RESULT_NO_HANDLE);
+			loginResult(RESULT_NO_HANDLE);
 		}else {
-			showToast(deviceParam.getnResult());
+			loginResult(deviceParam.getnResult());
 		}
 	}
 	/**
 	 * A good login result goes on to read the network config. Any other result closes the screen.
 	 */
 	@UiThread
-	void showToast(int result){
+	void loginResult(int result){
 		if (getResultIsOk(result)) {
 			getWifiInfo();
 		}else{
