@@ -211,17 +211,17 @@ public class DiskSettingActivity extends BaseActivity implements ToggleButton.On
         }
         // The full-record option is not edited here. The value read at load time is sent back
         // unchanged; the screen stays open only when recordInfo was loaded.
-        RecordInfo recordInfo2 = DeviceRecordSettingEX.setRecordSetting(getDeviceInfo(deviceInfo), m_bAutoRecord, m_bAlarmRecord,
+        RecordInfo savedInfo = DeviceRecordSettingEX.setRecordSetting(getDeviceInfo(deviceInfo), m_bAutoRecord, m_bAlarmRecord,
                 recordInfo.getnFullRecordOP(), nFrameSize,m_isAudioEnable, deviceParam);
-        saveBackgroundUI(recordInfo2);
+        saveBackgroundUI(savedInfo);
     }
     @UiThread
-    void saveBackgroundUI(RecordInfo recordInfo2){
+    void saveBackgroundUI(RecordInfo savedInfo){
         hideDialogForAcrivity(progressbarll);
         // On a null or non-OK result the progress view is hidden and the screen stays open, so the
         // user can try again.
-        if (recordInfo2 != null) {
-            if (getResultIsOk(recordInfo2.getnResult())) {
+        if (savedInfo != null) {
+            if (getResultIsOk(savedInfo.getnResult())) {
                 showLongToast(R.string.alert_set_config_ok);
                 finish();
             }
