@@ -417,10 +417,7 @@ public class APInsertDeviceActivity extends BaseActivity {
 		 DatabaseManager.AddServerInfo(device);
 		// 注册客户端和设备到推送服务器
 		 LocalDefines.nClientDeviceSettingThreadID++;
-		 RegistClientWithDeviceArrayToServer
-		 callbackSetDeviceToServerResult = new
-		 RegistClientWithDeviceArrayToServer(APInsertDeviceActivity.this, LocalDefines.nClientDeviceSettingThreadID);
-		 callbackSetDeviceToServerResult.start();
+		 new RegistClientWithDeviceArrayToServer(APInsertDeviceActivity.this, LocalDefines.nClientDeviceSettingThreadID).start();
 		
 		InsertDeviceImpl insertDeviceImpl = new InsertDeviceImpl(
 				APInsertDeviceActivity.this);
